@@ -1,0 +1,93 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * MIDlet entry point. The constructor builds every screen and sprite up front, so startApp only
+ * has to verify, load assets and show the game canvas.
+ */
+public class ClassicRacer_N240_320 extends MIDlet {
+    Display display;
+    RacerCanvas gameCanvas;
+    private RepaintThread repaintThread;
+    RaceCanvas menuCanvas;
+    SubmitScoreForm optionsScreen;
+    TopScoreForm helpScreen;
+    TurnArrow turnArrowOne;
+    TurnArrow turnArrowTwo;
+    TurnArrow turnArrowThree;
+    TurnArrow turnArrowFour;
+    CarSprite laneOne;
+    CarSprite laneTwo;
+    CarSprite laneThree;
+    String titleText;
+    String helpText;
+    String scoreText;
+    String statusText;
+    Image logoImage;
+    private boolean firstStart = true;
+
+    public ClassicRacer_N240_320() { 
+        
+        display = Display.getDisplay(this);
+        
+        gameCanvas = new RacerCanvas(this);       
+        
+        repaintThread = new RepaintThread(this);
+        
+        menuCanvas = new RaceCanvas(this);
+        
+        laneOne = new CarSprite(this, 1, 10, -2);
+        laneTwo = new CarSprite(this, 2, -20, 2);
+        laneThree = new CarSprite(this, 3, 30, 4); 
+        
+        turnArrowOne = new TurnArrow(this);  
+        turnArrowTwo = new TurnArrow(this);  
+        turnArrowThree = new TurnArrow(this); 
+        turnArrowFour = new TurnArrow(this); 
+        
+    
+    }
+    
+    public void startApp() {
+       // firstStart is never cleared here, so this block runs on every startApp call, including
+       // resumes after a pause.
+       if (firstStart) {
+          String contentName  = getAppProperty("IA-X-contentName");
+              System.out.println("contentName = " + contentName);
+              try{
+              byte retVal = GameCore.Lane.verify(this); 
+              System.out.println("retVal = " + retVal);
+              // a result of 1 closes the application
+              if (retVal == 1) {
+                  destroyApp(true);
+                  notifyDestroyed();
+                  return;
+              }
+              
+              try {
+                  // If the logo fails to load, logoImage stays null and startup continues.
+                  logoImage = Image.createImage("/logo.png");
+              } catch (Exception exception) {
+                 
+              }
+              
+              // The repaint thread is started before the canvas is shown. Until then, neither
+              // canvas is current and it repaints nothing.
+              repaintThread.start();
+              display.setCurrent(gameCanvas);
+              // A missing level record keeps the defaults of level 1 with 1 unlocked.
+              ScoreStore.loadLevel();
+              }catch (Throwable e){
+            }
+       }
+    }
+    
+    public void pauseApp() {}
+    public void destroyApp(boolean unconditional) {}    
+      
+
+    
+}

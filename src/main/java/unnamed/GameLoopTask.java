@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+final class GameLoopTask
+        extends
+        TimerTask
+{
+    private final RacerCanvas  game;
+    
+    GameLoopTask(final RacerCanvas game)
+    {
+        this.game = game;
+    }
+    
+    public final void run()
+    {
+        // Catching Throwable stops an exception from killing the Timer thread and cancelling its
+        // other tasks.
+        try
+        {
+            game.exitGame();
+        }
+        catch (final Throwable t)
+        {
+            System.out.println("Game Over " + t);
+        }
+    }
+}
