@@ -3,9 +3,9 @@ package unnamed;
 import java.util.TimerTask;
 
 final class GameOverTask extends TimerTask {
-   private final GameHolder holder;
+   private final RacerCanvas holder;
 
-   GameOverTask(GameHolder holder) {
+   GameOverTask(RacerCanvas holder) {
       this.holder = holder;
    }
 

@@ -22,7 +22,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
 
     ClassicRacer_N240_320 midlet;
     /**
-     * True asks the next levelchange paint to schedule LevelChangeTask. That paint clears the flag
+     * True asks the next levelchange paint to schedule LevelOverTask. That paint clears the flag
      * and draws nothing else, so the results appear from the following frame.
      */
     boolean levelChangePending = false;
@@ -74,12 +74,12 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
     /**
      * Sprite frame heights, three frames per car. The entry for car i, frame f is at f + i * 3.
      */
-    private int carFrameHeights[] = {53, 51, 53, 58, 57, 58, 60, 63, 60};
+    int carFrameHeights[] = {53, 51, 53, 58, 57, 58, 60, 63, 60};
     /**
      * Top offset of each frame within its car's sprite sheet, indexed like carFrameHeights. For
      * car 1, frame 1 starts 58 px down and is 57 px tall.
      */
-    private int carFrameOffsets[] = {0, 53, 104, 0, 58, 115, 0, 60, 123};
+    int carFrameOffsets[] = {0, 53, 104, 0, 58, 115, 0, 60, 123};
     /**
      * Set by run() when it finishes, whether or not every image loaded. Loading moves on to intro
      * only once this is true.
@@ -743,7 +743,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
         } else if (screen == "levelchange") {
             if (levelChangePending) {
                 System.out.println("level change....");
-                new Timer().schedule(new LevelChangeTask(this), 500);
+                new Timer().schedule(new LevelOverTask(this), 500);
                 levelChangePending = false;
             } else {
                 graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1710,7 +1710,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     // its summary appended.
                     midlet.scoreText = country[countryIndex][countryItemIndex];
                     midlet.optionsScreen = new SubmitScoreForm(midlet);
-                    midlet.optionsScreen.append("Name: " + midlet.optionsScreen.game.titleText + "\nEmail: " + midlet.optionsScreen.game.helpText + "\nPhone Number: " + midlet.optionsScreen.game.statusText + "\nCountry: " + midlet.optionsScreen.game.scoreText + "\n" + "Score : " + midlet.optionsScreen.game.menuCanvas.frameCount);
+                    midlet.optionsScreen.append("Name: " + midlet.optionsScreen.midlet.titleText + "\nEmail: " + midlet.optionsScreen.midlet.helpText + "\nPhone Number: " + midlet.optionsScreen.midlet.statusText + "\nCountry: " + midlet.optionsScreen.midlet.scoreText + "\n" + "Score : " + midlet.optionsScreen.midlet.menuCanvas.frameCount);
                     midlet.display.setCurrent(midlet.optionsScreen);
                 } else if (screen == "instruction" || screen == "about") {
                     screen = "menu";

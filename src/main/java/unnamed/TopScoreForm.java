@@ -44,9 +44,9 @@ final class TopScoreForm extends Form implements CommandListener {
          }
 
          // Slot 5 of both shared arrays receives the new entry before both arrays are saved.
-         HighScores.scores[5] = this.midlet.menuCanvas.score;
-         HighScores.names[5] = this.nameField.getString();
-         HighScores.saveScores(HighScores.names, HighScores.scores);
+         ScoreStore.scores[5] = this.midlet.menuCanvas.score;
+         ScoreStore.names[5] = this.nameField.getString();
+         ScoreStore.saveScores(ScoreStore.names, ScoreStore.scores);
          this.nameField = null;
          this.okCommand = null;
          this.midlet.display.setCurrent(this.midlet.gameCanvas);
