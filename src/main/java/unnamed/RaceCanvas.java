@@ -432,6 +432,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         extraGap += Math.max(-1, Math.min(1, (type == 1 ? -speed / 10 : type == 2 ? speed / 10 : 0) - extraGap));
         horizonScroll += curve / 8;
         for (int i = 1; i <= carCount; i++) {
+            // the opponents speed up to 145..155 on level 1 and 15 more on each later level
             int top = 125 + level * 15 + i * 5;
             if (opponentSpeed[i] < top) {
                 opponentSpeed[i] += 2 + (random.nextInt() & 1);
