@@ -48,6 +48,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     private static final int[] BAND_VALUES = {48, 42, 34, 30, 20, 12, 0};
     /** Tournament points for places 1 to 4. */
     private static final int[] PLACE_POINTS = {10, 6, 3, 1};
+    /** Tournament names in car order; RacerCanvas finds the player by the literal "USER". */
+    private static final String[] NAMES = {"USER", "MAX", "LEO", "ACE"};
     private static final int[] LATERALS = {-40, 0, 40};
     /** Sky, two ground and two road shades, one row a level. */
     private static final int[][] COLOURS = {
@@ -100,7 +102,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     boolean boosting;
     boolean playerWon;
     // tournament table
-    String[] carNames = {"USER", "MAX", "LEO", "ACE"};
+    String[] carNames = new String[NAMES.length];
     int[] sortedPositions = new int[4];
     int[] sortedPoints = new int[4];
     int[] sortedScores = new int[4];
@@ -334,7 +336,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             currentHeights[i] = midlet.gameCanvas.carFrameHeights[i + (carType - 1) * 3];
             frameOffsets[i] = midlet.gameCanvas.carFrameOffsets[i + (carType - 1) * 3];
         }
-        TurnArrow[] arrows = {midlet.turnArrowOne, midlet.turnArrowTwo, midlet.turnArrowThree, midlet.turnArrowFour};
+        TurnArrow[] arrows = arrows();
         for (int i = 0; i < arrows.length; i++) {
             arrows[i].step = 24;
             arrows[i].active = false;
@@ -353,11 +355,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             drawOpponents(g);
         }
         drawPlayer(g);
-        midlet.turnArrowOne.paint(g);
-        midlet.turnArrowTwo.paint(g);
-        midlet.turnArrowThree.paint(g);
-        midlet.turnArrowFour.paint(g);
+        TurnArrow[] arrows = arrows();
+        for (int i = 0; i < arrows.length; i++) {
+            arrows[i].paint(g);
+        }
         drawHud(g);
+    }
+
+    private TurnArrow[] arrows() {
+        return new TurnArrow[] {midlet.turnArrowOne, midlet.turnArrowTwo, midlet.turnArrowThree, midlet.turnArrowFour};
     }
 
     /**
@@ -445,7 +451,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         passItems(before, carX[0]);
         if (!crashed && canSteer && segmentTypes[hudX] != 0 && frame % 6 == 0) {
             // stagger the arrows through the bend, one launched every six frames
-            TurnArrow[] arrows = {midlet.turnArrowOne, midlet.turnArrowTwo, midlet.turnArrowThree, midlet.turnArrowFour};
+            TurnArrow[] arrows = arrows();
             arrows[nextArrow].step = 0;
             arrows[nextArrow].offsetX = 0;
             arrows[nextArrow].offsetY = 0;
@@ -501,14 +507,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         RacerCanvas game = midlet.gameCanvas;
         if (finished && mode == 2) {
             for (int i = 0; i < 4; i++) {
-                carNames[i] = i == 0 ? "USER" : i == 1 ? "MAX" : i == 2 ? "LEO" : "ACE";
+                carNames[i] = NAMES[i];
                 sortedPositions[i] = place(i);
                 sortedPoints[i] = PLACE_POINTS[sortedPositions[i] - 1];
                 carY[i] += sortedPoints[i];
                 sortedScores[i] = carY[i];
             }
             time = rank + score + boost * 100;
-            frameCount += time;
             level++;
             game.screen = "standing";
         } else if (finished && pointCount == 1 && level < 3) {
@@ -518,16 +523,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             ScoreStore.saveLevel();
             level++;
             time = rank + score + boost * 100 + (3 + (level - 1) * 3) * 100;
-            frameCount += time;
             game.levelChangePending = true;
             game.screen = "levelchange";
         } else {
             playerWon = finished && pointCount == 1;
             time = rank + score + (finished ? boost * 100 : 0);
-            frameCount += time;
             game.gameOverPending = false;
             game.screen = "gameover";
         }
+        frameCount += time;
         midlet.display.setCurrent(game);
     }
 
@@ -537,9 +541,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     private int place(int car) {
         int place = 1;
+        boolean carDone = car > 0 && carX[car] >= trackLength;
         for (int i = 0; i <= carCount; i++) {
             boolean iDone = i > 0 && carX[i] >= trackLength;
-            boolean carDone = car > 0 && carX[car] >= trackLength;
             if (i != car && (iDone && !carDone || iDone == carDone && (carX[i] > carX[car] || carX[i] == carX[car] && i < car))) {
                 place++;
             }
@@ -618,6 +622,20 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     /**
+     * Screen row at depth scale t: the horizon far away, the player's car top at 256.
+     */
+    private int row(int t) {
+        return horizon + (baseY + 40 - horizon) * t / 256;
+    }
+
+    /**
+     * Which of an object's six images shows dz units ahead: 0, the nearest, up to 5.
+     */
+    private static int band(int dz) {
+        return dz <= 0 ? 0 : Math.min(5, dz * 6 / VIEW);
+    }
+
+    /**
      * Screen x of the road's centre at depth scale t: the player's shift and, ahead of the
      * player, the bend's shift at the far end.
      */
@@ -670,7 +688,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         for (int d = (carX[0] + VIEW) / 40 * 40; d > carX[0] - 15; d -= 40) {
             int dz = d - carX[0];
             int t = scale(dz);
-            int band = dz <= 0 ? 0 : Math.min(5, dz * 6 / VIEW);
+            int band = band(dz);
             int side = (d / 40) % 2 == 0 ? -1 : 1;
             int next = d / SEGMENT_LENGTH + 1;
             Image img;
@@ -691,7 +709,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
             if (img != null) {
                 int x = roadCentre(t) + side * (index * t / 512 + 10 * t / 256 + img.getWidth() / 2);
-                g.drawImage(img, x, horizon + (baseY + 40 - horizon) * t / 256, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawImage(img, x, row(t), Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
     }
@@ -706,9 +724,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 continue;
             }
             int t = scale(dz);
-            int y = horizon + (baseY + 40 - horizon) * t / 256;
+            int y = row(t);
             int x = roadCentre(t) + itemLateral[i] * t / 256;
-            int band = dz <= 0 ? 0 : Math.min(5, dz * 6 / VIEW);
+            int band = band(dz);
             if (itemKind[i] == NITRO) {
                 int size = 14 * t / 256 + 2;
                 g.setColor(0x00E0FF);
