@@ -51,15 +51,22 @@ public class MenuTest {
         assertEquals(7, lit[0]);
         keys(53);
         assertEquals("profiletext", game.screen);
+        // the game's own repaints also scroll while a key is held, so only bounds are sure
         ui(() -> game.keyPressed(56));
         frames(10);
-        ui(() -> game.keyReleased(56));
-        frames(5);
         int[] offset = {0};
+        ui(() -> {
+            game.keyReleased(56);
+            offset[0] = scrollOffset();
+        });
+        assertTrue(offset[0] <= -50);
+        frames(5);
+        int released = offset[0];
         ui(() -> offset[0] = scrollOffset());
-        assertEquals(-50, offset[0]);
+        assertEquals(released, offset[0]);
+        // the text stops 300 px down, so 60 frames of 2 bring it back to the top
         ui(() -> game.keyPressed(50));
-        frames(20);
+        frames(60);
         ui(() -> {
             game.keyReleased(50);
             offset[0] = scrollOffset();

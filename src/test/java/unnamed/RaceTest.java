@@ -82,12 +82,13 @@ public class RaceTest {
         Game.newRace(0, 1, 2);
         RaceCanvas race = midlet.menuCanvas;
         race(80);
-        int distance = race.carX[0];
         ui(() -> race.keyPressed(-7));
         waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
         assertEquals("submenu", midlet.gameCanvas.screen);
+        int[] distance = new int[1];
+        ui(() -> distance[0] = race.carX[0]);
         frames(20);
-        assertEquals(distance, race.carX[0]);
+        assertEquals(distance[0], race.carX[0]);
         keys(53);
         waitFor(() -> midlet.display.getCurrent() == race);
         // main menu, whose first entry resumes the race
