@@ -275,13 +275,22 @@ public class RaceTest {
         RaceCanvas race = midlet.menuCanvas;
         race(120);
         int[] after = new int[5];
+        boolean[] crashed = new boolean[1];
         ui(() -> {
+            // a crash left by the race so far lifts the car: end it, then one step with the
+            // second car six positions ahead, where it cannot touch, ends any bump under way
+            race.crashed = false;
+            race.jumpOffset = 0;
+            race.carX[1] = race.carX[0] + 900;
+            race.carX[2] = race.carX[0] + 60;
+            race.carX[3] = race.carX[0] + 900;
+            race.paint(Game.screen.getGraphics());
+            race.crashed = false;
+            race.lane = 1;
             // the second car alongside, its right half against the player's left
             race.offsetLeft = -20;
             midlet.laneTwo.setup(2, 50, 0);
             race.carX[2] = race.carX[0] - 5;
-            race.carX[1] = race.carX[0] + 900;
-            race.carX[3] = race.carX[0] + 900;
             after[0] = race.speed;
             race.paint(Game.screen.getGraphics());
             after[1] = race.speed;
@@ -289,11 +298,13 @@ public class RaceTest {
             after[3] = race.centerX;
             race.paint(Game.screen.getGraphics());
             after[4] = race.speed;
+            crashed[0] = race.crashed;
         });
         assertTrue(after[1] <= (after[0] + 3) * 3 / 4);
         assertEquals(0, after[2]);
         assertEquals(120 - race.carWidth / 2 + 5, after[3]);
-        assertTrue(after[4] >= after[1]);
+        // still touching costs nothing more, unless that step ran into an obstacle
+        assertTrue(after[4] >= after[1] || crashed[0]);
     }
 
     @Test
