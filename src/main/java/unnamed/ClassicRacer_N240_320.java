@@ -52,9 +52,10 @@ public class ClassicRacer_N240_320 extends MIDlet {
     }
     
     public void startApp() {
-       // firstStart is never cleared here, so this block runs on every startApp call, including
-       // resumes after a pause.
+       // Only the first startApp call runs this block; a resume after a pause finds the game
+       // already started.
        if (firstStart) {
+          firstStart = false;
           String contentName  = getAppProperty("IA-X-contentName");
               System.out.println("contentName = " + contentName);
               try{
@@ -81,6 +82,7 @@ public class ClassicRacer_N240_320 extends MIDlet {
               // A missing level record keeps the defaults of level 1 with 1 unlocked.
               ScoreStore.loadLevel();
               }catch (Throwable e){
+                  e.printStackTrace();
             }
        }
     }

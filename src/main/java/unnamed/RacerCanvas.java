@@ -1893,8 +1893,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
 
     /**
      * Submits the score and closes the transport before destroying the MIDlet. An exception at any
-     * step ends the sequence there: the later calls, including notifyDestroyed, are skipped and
-     * only a log line is printed.
+     * step skips the later calls of the sequence, prints a log line and still destroys the MIDlet.
      */
     final void exitGame() {
         try {
@@ -1904,6 +1903,8 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             midlet.notifyDestroyed();
         } catch (Exception ex) {
             System.out.println("Exception in exit" + ex);
+            midlet.destroyApp(true);
+            midlet.notifyDestroyed();
         }
 
     }

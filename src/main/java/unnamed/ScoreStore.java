@@ -84,7 +84,15 @@ public final class ScoreStore {
             outStream = null;
         }
         catch(Exception e)
-        {}
+        {
+            // A failed read or write still closes the store opened above.
+            try
+            {
+                scoreStore.closeRecordStore();
+            }
+            catch(Exception closeFailure)
+            {}
+        }
     }
     
     static void loadScores(String[] names, int[] scores)
@@ -102,7 +110,7 @@ public final class ScoreStore {
                 
                 // Values are read into the caller's arrays in place. A short or older record
                 // throws EOFException part way through, leaving the earlier slots overwritten and
-                // the rest unchanged. The exception is then swallowed.
+                // the rest unchanged. The exception is then swallowed and the store closed.
                 for(int i = 0; i < names.length; i++)
                 {
                     scores[i] = dataIn.readInt();
@@ -117,7 +125,15 @@ public final class ScoreStore {
             
         }
         catch(Exception e)
-        {}
+        {
+            // A failed read or write still closes the store opened above.
+            try
+            {
+                scoreStore.closeRecordStore();
+            }
+            catch(Exception closeFailure)
+            {}
+        }
     }
     
     static void saveLevel()
@@ -145,7 +161,15 @@ public final class ScoreStore {
             outStream = null;
         }
         catch(Exception e)
-        {}
+        {
+            // A failed read or write still closes the store opened above.
+            try
+            {
+                levelStore.closeRecordStore();
+            }
+            catch(Exception closeFailure)
+            {}
+        }
     }
     
     static void loadLevel()
@@ -171,6 +195,14 @@ public final class ScoreStore {
             
         }
         catch(Exception e)
-        {}
+        {
+            // A failed read or write still closes the store opened above.
+            try
+            {
+                levelStore.closeRecordStore();
+            }
+            catch(Exception closeFailure)
+            {}
+        }
     }
 }

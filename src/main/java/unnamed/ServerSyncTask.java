@@ -315,6 +315,8 @@ public final class ServerSyncTask implements Runnable {
          // The new Vector is replaced at once, and the entry actually used is element 0 of
          // itemEntries[index].
          entry = (Vector)itemEntries[index].elementAt(0);
+         // An entry with no attachment id fetches none, so the previous entry's must not carry over.
+         this.attachmentData = null;
 
          // the first element of an entry holds its type
          switch(Integer.valueOf((String)entry.elementAt(0))) {

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
-import javax.microedition.lcdui.TextField;
 
 /**
  * Form with no input items. OK submits on a separate thread, and Cancel returns to the race-again
@@ -63,8 +62,8 @@ final class SubmitScoreForm extends Form implements Runnable, CommandListener {
 
          this.append("\nsubmitting your score...");
          this.append("\nNick " + this.midlet.titleText + "\nScore " + this.midlet.menuCanvas.score + "\ne-mail Address " + this.midlet.helpText + "\nPhone Number" + this.midlet.statusText + "\nCountry " + this.midlet.scoreText);
-         // this form has no entry fields, so reading them fails and ends in the error path
-         String url = "http://www.scores.example/hof/submitscore.asp?game=ClassicRacer&name=" + ((TextField)null).getString().replace(' ', '_') + "&score=" + this.midlet.menuCanvas.score + "&series=240" + "&email=" + ((TextField)null).getString() + "&phonenumber=" + ((TextField)null).getString() + "&country=" + this.midlet.scoreText;
+         // this form has no entry fields, so the details are the MIDlet's, as shown above
+         String url = "http://www.scores.example/hof/submitscore.asp?game=ClassicRacer&name=" + this.midlet.titleText.replace(' ', '_') + "&score=" + this.midlet.menuCanvas.score + "&series=240" + "&email=" + this.midlet.helpText + "&phonenumber=" + this.midlet.statusText + "&country=" + this.midlet.scoreText;
          System.out.println("url=" + url);
          this.connection = (HttpConnection)Connector.open(url);
          // Reading the length moves the connection out of setup state, which is what sends the

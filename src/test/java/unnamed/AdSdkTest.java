@@ -93,7 +93,10 @@ public class AdSdkTest {
         assertEquals("item-11", text(Transport.records[2].elementAt(0)));
         assertEquals("att-12", text(Transport.records[2].elementAt(1)));
         assertEquals("item-21", text(Transport.records[2].elementAt(2)));
+        // an entry with no attachment keeps no part of the one before it
+        assertEquals(3, Transport.records[2].size());
         assertEquals("item-31", text(Transport.records[1].elementAt(0)));
+        assertEquals(1, Transport.records[1].size());
     }
 
     @Test

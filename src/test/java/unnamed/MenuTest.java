@@ -11,12 +11,19 @@ import static unnamed.Game.midlet;
 import static unnamed.Game.pixel;
 import static unnamed.Game.ui;
 
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.microedition.lcdui.Command;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The start and the menu screens, from the real start. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -178,6 +185,41 @@ public class MenuTest {
         keys(53, 53, 56, 56, 53);
         assertEquals("carselection", midlet.gameCanvas.screen);
         assertEquals(3, midlet.menuCanvas.level);
+    }
+
+    @Test
+    public void f_countryPickerSubmitsTheScoreWithTheEnteredDetails() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        proxy.createContext("/", exchange -> {
+            sent.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        proxy.start();
+        // the score server is named in the code; the JVM's proxy setting brings its request here
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", "" + proxy.getAddress().getPort());
+        try {
+            midlet.titleText = "Ann Lee";
+            midlet.helpText = "ann@mail.example";
+            midlet.statusText = "5550100";
+            Game.toMenu();
+            ui(() -> midlet.gameCanvas.screen = "setcountry");
+            keys(53);
+            SubmitScoreForm form = midlet.optionsScreen;
+            Game.waitFor(() -> midlet.display.getCurrent() == form);
+            ui(() -> form.commandAction((Command) Game.field(form, "okCommand"), form));
+            Game.waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
+            assertEquals("raceagain", midlet.gameCanvas.screen);
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0).startsWith("http://www.scores.example/hof/submitscore.asp?"));
+            assertTrue(sent.get(0).contains("&name=Ann_Lee&score=" + midlet.menuCanvas.score + "&"));
+            assertTrue(sent.get(0).endsWith("&email=ann@mail.example&phonenumber=5550100&country=" + midlet.scoreText));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            proxy.stop(0);
+        }
     }
 
     private static boolean brightAt(int x0, int x1, int y) {
