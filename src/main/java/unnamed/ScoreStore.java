@@ -54,6 +54,17 @@ public final class ScoreStore {
         }
     }
     
+    /** Closes store, if it is still open, after a failed read or write. */
+    private static void close(RecordStore store)
+    {
+        try
+        {
+            store.closeRecordStore();
+        }
+        catch(Exception closeFailure)
+        {}
+    }
+    
     static void saveScores(String[] names, int[] scores)
     {
         try
@@ -86,12 +97,7 @@ public final class ScoreStore {
         catch(Exception e)
         {
             // A failed read or write still closes the store opened above.
-            try
-            {
-                scoreStore.closeRecordStore();
-            }
-            catch(Exception closeFailure)
-            {}
+            close(scoreStore);
         }
     }
     
@@ -127,12 +133,7 @@ public final class ScoreStore {
         catch(Exception e)
         {
             // A failed read or write still closes the store opened above.
-            try
-            {
-                scoreStore.closeRecordStore();
-            }
-            catch(Exception closeFailure)
-            {}
+            close(scoreStore);
         }
     }
     
@@ -163,12 +164,7 @@ public final class ScoreStore {
         catch(Exception e)
         {
             // A failed read or write still closes the store opened above.
-            try
-            {
-                levelStore.closeRecordStore();
-            }
-            catch(Exception closeFailure)
-            {}
+            close(levelStore);
         }
     }
     
@@ -197,12 +193,7 @@ public final class ScoreStore {
         catch(Exception e)
         {
             // A failed read or write still closes the store opened above.
-            try
-            {
-                levelStore.closeRecordStore();
-            }
-            catch(Exception closeFailure)
-            {}
+            close(levelStore);
         }
     }
 }
