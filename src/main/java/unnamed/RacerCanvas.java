@@ -1892,20 +1892,18 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Submits the score and closes the transport before destroying the MIDlet. An exception at any
-     * step skips the later calls of the sequence, prints a log line and still destroys the MIDlet.
+     * Submits the score and closes the transport before destroying the MIDlet. An exception in
+     * either step skips the rest of them and prints a log line; the MIDlet is destroyed either way.
      */
     final void exitGame() {
         try {
             GameCore.transport.submitScore(100, midlet.menuCanvas.frameCount, 3);
             GameCore.transport.close();
-            midlet.destroyApp(true);
-            midlet.notifyDestroyed();
         } catch (Exception ex) {
             System.out.println("Exception in exit" + ex);
-            midlet.destroyApp(true);
-            midlet.notifyDestroyed();
         }
+        midlet.destroyApp(true);
+        midlet.notifyDestroyed();
 
     }
 }
