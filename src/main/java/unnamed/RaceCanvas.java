@@ -505,6 +505,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         accelerating2 = false;
         pointCount = place(0);
         RacerCanvas game = midlet.gameCanvas;
+        time = rank + score + (finished ? boost * 100 : 0);
         if (finished && mode == 2) {
             for (int i = 0; i < 4; i++) {
                 carNames[i] = NAMES[i];
@@ -513,7 +514,6 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 carY[i] += sortedPoints[i];
                 sortedScores[i] = carY[i];
             }
-            time = rank + score + boost * 100;
             level++;
             game.screen = "standing";
         } else if (finished && pointCount == 1 && level < 3) {
@@ -522,12 +522,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
             ScoreStore.saveLevel();
             level++;
-            time = rank + score + boost * 100 + (3 + (level - 1) * 3) * 100;
+            time += (3 + (level - 1) * 3) * 100;
             game.levelChangePending = true;
             game.screen = "levelchange";
         } else {
             playerWon = finished && pointCount == 1;
-            time = rank + score + (finished ? boost * 100 : 0);
             game.gameOverPending = false;
             game.screen = "gameover";
         }
