@@ -21,6 +21,8 @@ import javax.microedition.media.Player;
 public final class RacerCanvas extends FullCanvas implements Runnable {
 
     ClassicRacer_N240_320 midlet;
+    /** Runs the delayed level, game over and exit tasks, all on this one thread. */
+    private final Timer timer = new Timer();
     /**
      * True asks the next levelchange paint to schedule LevelOverTask. That paint clears the flag
      * and draws nothing else, so the results appear from the following frame.
@@ -488,7 +490,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
         } else if (screen.equals("menu")) {
             if (menuChangePending) {
                 System.out.println("level change....");
-                new Timer().schedule(new LevelOverTask(this), 500);
+                timer.schedule(new LevelOverTask(this), 500);
                 menuChangePending = false;
             } else {
                 // The intro-only images are no longer needed, because intro is reached only from
@@ -743,7 +745,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
         } else if (screen == "levelchange") {
             if (levelChangePending) {
                 System.out.println("level change....");
-                new Timer().schedule(new LevelOverTask(this), 500);
+                timer.schedule(new LevelOverTask(this), 500);
                 levelChangePending = false;
             } else {
                 graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1040,7 +1042,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
         } else if (screen == "gameover") {
             if (!gameOverPending) {
                 System.out.println("gameover change....");
-                new Timer().schedule(new GameOverTask(this), 500);
+                timer.schedule(new GameOverTask(this), 500);
                 gameOverPending = true;
             } else {
                 graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -1546,7 +1548,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                         scrollOffset = 0;
                         screen = "about";
                     } else if (selectedIndex == 5) {
-                        new Timer().schedule(new GameLoopTask(this), 500);
+                        timer.schedule(new GameLoopTask(this), 500);
                     }
                 } else if (screen.equals("submenu")) {
                     if (selectedIndex == 0) {
@@ -1567,7 +1569,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                         screen = "menu";
                         selectedIndex = 0;
                     } else if (selectedIndex == 3) {
-                        new Timer().schedule(new GameTickTask(this), 500);
+                        timer.schedule(new GameTickTask(this), 500);
                     }
                 } else if (screen == "raceagain") {
                     if (selectedIndex == 0) {
