@@ -1548,7 +1548,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                         scrollOffset = 0;
                         screen = "about";
                     } else if (selectedIndex == 5) {
-                        timer.schedule(new GameLoopTask(this), 500);
+                        timer.schedule(new ExitTask(this), 500);
                     }
                 } else if (screen.equals("submenu")) {
                     if (selectedIndex == 0) {
@@ -1569,7 +1569,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                         screen = "menu";
                         selectedIndex = 0;
                     } else if (selectedIndex == 3) {
-                        timer.schedule(new GameTickTask(this), 500);
+                        timer.schedule(new ExitTask(this), 500);
                     }
                 } else if (screen == "raceagain") {
                     if (selectedIndex == 0) {

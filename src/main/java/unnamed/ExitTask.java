@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.TimerTask;
 
-final class GameLoopTask
+final class ExitTask
         extends
         TimerTask
 {
     private final RacerCanvas  game;
     
-    GameLoopTask(final RacerCanvas game)
+    ExitTask(final RacerCanvas game)
     {
         this.game = game;
     }
