@@ -46,10 +46,10 @@ public final class CarSprite {
    int hitCount;
    private int frameIndex;
    /**
-    * Holds the band value chosen in onKeyPressed (48, 42, 34, 30, 20, 12 or 0), not a key. In
-    * render, a larger value widens the allowed road span.
+    * The band value chosen in selectBand (48, 42, 34, 30, 20, 12 or 0). In render, a larger value
+    * widens the allowed road span.
     */
-   private int keyCode;
+   private int bandValue;
    boolean active;
    boolean collidedLeft;
    boolean collidedRight;
@@ -81,15 +81,15 @@ public final class CarSprite {
    }
 
    /**
-    * Despite its name, this picks the scale band from position in steps of two. Bands run from
-    * [-2,0) with value '0' (48) down to [10,12) with value 0. A value that does not match the band
-    * for position changes nothing. spriteY is baseY plus the value, less 10 from the third band
-    * on; band [2,4) gives baseY + 34 - 10 = baseY + 24.
+    * Picks the scale band from position in steps of two. Bands run from [-2,0) with value 48 down
+    * to [10,12) with value 0. A value that does not match the band for position changes nothing.
+    * spriteY is baseY plus the value, less 10 from the third band on; band [2,4) gives
+    * baseY + 34 - 10 = baseY + 24.
     */
-   public final void onKeyPressed(int keyCode) {
-      if (keyCode == '0' && this.position >= -2 && this.position < 0) {
-         this.keyCode = keyCode;
-         this.spriteY = this.racer.menuCanvas.baseY + keyCode;
+   public final void selectBand(int bandValue) {
+      if (bandValue == 48 && this.position >= -2 && this.position < 0) {
+         this.bandValue = bandValue;
+         this.spriteY = this.racer.menuCanvas.baseY + bandValue;
          this.currentImage = this.frame1Image;
          this.updateFrameIndex();
          this.frameWidth = this.frame1Widths[this.frameIndex];
@@ -102,9 +102,9 @@ public final class CarSprite {
          }
 
          this.updateLateralMotion();
-      } else if (keyCode == '*' && this.position >= 0 && this.position < 2) {
-         this.keyCode = keyCode;
-         this.spriteY = this.racer.menuCanvas.baseY + keyCode;
+      } else if (bandValue == 42 && this.position >= 0 && this.position < 2) {
+         this.bandValue = bandValue;
+         this.spriteY = this.racer.menuCanvas.baseY + bandValue;
          this.currentImage = this.frame2Image;
          this.updateFrameIndex();
          this.frameWidth = this.frame2Widths[this.frameIndex];
@@ -115,9 +115,9 @@ public final class CarSprite {
          }
 
          this.updateLateralMotion();
-      } else if (keyCode == '"' && this.position >= 2 && this.position < 4) {
-         this.keyCode = keyCode;
-         this.spriteY = this.racer.menuCanvas.baseY + keyCode - 10;
+      } else if (bandValue == 34 && this.position >= 2 && this.position < 4) {
+         this.bandValue = bandValue;
+         this.spriteY = this.racer.menuCanvas.baseY + bandValue - 10;
          this.currentImage = this.frame3Image;
          this.updateFrameIndex();
          this.frameWidth = this.frame3Widths[this.frameIndex];
@@ -128,9 +128,9 @@ public final class CarSprite {
          }
 
          this.updateLateralMotion();
-      } else if (keyCode == 30 && this.position >= 4 && this.position < 6) {
-         this.keyCode = keyCode;
-         this.spriteY = this.racer.menuCanvas.baseY + keyCode - 10;
+      } else if (bandValue == 30 && this.position >= 4 && this.position < 6) {
+         this.bandValue = bandValue;
+         this.spriteY = this.racer.menuCanvas.baseY + bandValue - 10;
          this.currentImage = this.frame4Image;
          this.updateFrameIndex();
          this.frameWidth = this.frame4Widths[this.frameIndex];
@@ -141,9 +141,9 @@ public final class CarSprite {
          }
 
          this.updateLateralMotion();
-      } else if (keyCode == 20 && this.position >= 6 && this.position < 8) {
-         this.keyCode = keyCode;
-         this.spriteY = this.racer.menuCanvas.baseY + keyCode - 10;
+      } else if (bandValue == 20 && this.position >= 6 && this.position < 8) {
+         this.bandValue = bandValue;
+         this.spriteY = this.racer.menuCanvas.baseY + bandValue - 10;
          this.currentImage = this.frame5Image;
          this.updateFrameIndex();
          this.frameWidth = this.frame5Widths[this.frameIndex];
@@ -154,9 +154,9 @@ public final class CarSprite {
          }
 
          this.updateLateralMotion();
-      } else if (keyCode == '\f' && this.position >= 8 && this.position < 10) {
-         this.keyCode = keyCode;
-         this.spriteY = this.racer.menuCanvas.baseY + keyCode - 10;
+      } else if (bandValue == 12 && this.position >= 8 && this.position < 10) {
+         this.bandValue = bandValue;
+         this.spriteY = this.racer.menuCanvas.baseY + bandValue - 10;
          this.currentImage = this.frame6Image;
          this.updateFrameIndex();
          this.frameWidth = this.frame6Widths[this.frameIndex];
@@ -167,9 +167,9 @@ public final class CarSprite {
          }
 
          this.updateLateralMotion();
-      } else if (keyCode == 0 && this.position >= 10 && this.position < 12) {
-         this.keyCode = keyCode;
-         this.spriteY = this.racer.menuCanvas.baseY + keyCode - 10;
+      } else if (bandValue == 0 && this.position >= 10 && this.position < 12) {
+         this.bandValue = bandValue;
+         this.spriteY = this.racer.menuCanvas.baseY + bandValue - 10;
          this.currentImage = this.frame7Image;
          this.updateFrameIndex();
          this.frameWidth = this.frame7Widths[this.frameIndex];
@@ -245,7 +245,7 @@ public final class CarSprite {
       }
    }
 
-   public final void steer(Graphics graphics) {
+   public final void checkCollision(Graphics graphics) {
       // The sprite's left half is tested against the right half of the player car, which starts at
       // the canvas centre. The player box starts at baseY + 40 + jumpOffset and is
       // currentHeights[lane] tall.
@@ -290,15 +290,15 @@ public final class CarSprite {
       // each test, so only baseX, lateralOffset and swerveOffset decide. For band value 42, the
       // left limit is 120 - index/2 + offsetLeft - 44 - 1, since 21*42/20 = 44. The right edge
       // must stay within 120 + 42 - 4 + index/2 + offsetLeft.
-      if (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX < this.screenWidth / 2 - this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - 21 * this.keyCode / 20 - 1) {
-         int overshoot = this.screenWidth / 2 - this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - 21 * this.keyCode / 20 - 1 - (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX);
+      if (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX < this.screenWidth / 2 - this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - 21 * this.bandValue / 20 - 1) {
+         int overshoot = this.screenWidth / 2 - this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - 21 * this.bandValue / 20 - 1 - (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX);
          // Adding the overshoot to lateralOffset puts the left edge exactly on the limit for this
-         // draw. The flag makes onKeyPressed skip drift until a render finds the car inside both
+         // draw. The flag makes selectBand skip drift until a render finds the car inside both
          // limits.
          this.lateralOffset += overshoot;
          this.clampedLeft = true;
-      } else if (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth > this.screenWidth / 2 + this.keyCode + this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - this.keyCode / 10) {
-         int overshoot = 30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth - (this.screenWidth / 2 + this.keyCode + this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - this.keyCode / 10);
+      } else if (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth > this.screenWidth / 2 + this.bandValue + this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - this.bandValue / 10) {
+         int overshoot = 30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth - (this.screenWidth / 2 + this.bandValue + this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - this.bandValue / 10);
          this.lateralOffset -= overshoot;
          this.clampedRight = true;
       } else {
@@ -307,9 +307,9 @@ public final class CarSprite {
       }
 
       // The image is a vertical strip of three frames. Clipping to the frame rectangle and drawing
-      // with anchor 17 (HCENTER | TOP) at spriteY - yOffset shows only the selected frame.
+      // with anchor HCENTER | TOP at spriteY - yOffset shows only the selected frame.
       graphics.setClip(30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX, this.spriteY, this.frameWidth, this.frameHeight);
-      graphics.drawImage(this.currentImage, 30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth / 2, this.spriteY - this.yOffset, 17);
+      graphics.drawImage(this.currentImage, 30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth / 2, this.spriteY - this.yOffset, Graphics.TOP | Graphics.HCENTER);
       // Resets the clip to the full 240 x 320 screen so later drawing is not cut to this sprite.
       graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
    }

@@ -780,9 +780,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
         for (int k = 0; k < 3; k++) {
             CarSprite car = cars[order[k]];
-            car.onKeyPressed(bandValue(car.position));
+            car.selectBand(bandValue(car.position));
             if (car.position >= -2 && car.position < 12) {
-                car.steer(g);
+                car.checkCollision(g);
                 car.render(g);
                 boolean hit = car.collidedLeft || car.collidedRight;
                 if (hit && !bumped[order[k]] && running) {

@@ -59,7 +59,7 @@ public class RaceTest {
                 }
                 seen[4 + race.lane / 2] += race.lane != 1 ? 1 : 0;
                 seen[8] = Math.max(seen[8], race.boost - before);
-                seen[9] = Math.max(seen[9], (Integer) Game.field(midlet.laneThree, "keyCode"));
+                seen[9] = Math.max(seen[9], (Integer) Game.field(midlet.laneThree, "bandValue"));
             }
         });
         assertTrue(seen[0] > 40);
@@ -264,7 +264,7 @@ public class RaceTest {
                 race.paint(Game.screen.getGraphics());
             });
             assertEquals(c[1], midlet.laneOne.position);
-            assertEquals(c[2], Game.field(midlet.laneOne, "keyCode"));
+            assertEquals(c[2], Game.field(midlet.laneOne, "bandValue"));
             assertEquals(race.baseY + c[2] - (c[2] >= 42 ? 0 : 10), Game.field(midlet.laneOne, "spriteY"));
         }
     }
