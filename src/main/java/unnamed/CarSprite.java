@@ -191,7 +191,7 @@ public final class CarSprite {
     * one step per call eases the turn in and out.
     */
    private void updateFrameIndex() {
-      if (this.racer.menuCanvas.segmentTypes[this.racer.menuCanvas.hudX] == 0) {
+      if (this.racer.menuCanvas.segmentTypes[this.racer.menuCanvas.segmentIndex] == 0) {
          if (this.frameIndex < 1) {
             ++this.frameIndex;
          } else if (this.frameIndex > 1) {
@@ -200,7 +200,7 @@ public final class CarSprite {
             this.frameIndex = 1;
          }
 
-      } else if (this.racer.menuCanvas.segmentTypes[this.racer.menuCanvas.hudX] == 2) {
+      } else if (this.racer.menuCanvas.segmentTypes[this.racer.menuCanvas.segmentIndex] == 2) {
          if (this.frameIndex < 2) {
             ++this.frameIndex;
          } else {
@@ -220,9 +220,9 @@ public final class CarSprite {
    private void updateLateralMotion() {
       // Type 1 moves right by one and type 2 left by one. Any other type decays lateralOffset by
       // one toward zero.
-      if (this.racer.menuCanvas.segmentTypes[this.racer.menuCanvas.hudX] == 1) {
+      if (this.racer.menuCanvas.segmentTypes[this.racer.menuCanvas.segmentIndex] == 1) {
          ++this.lateralOffset;
-      } else if (this.racer.menuCanvas.segmentTypes[this.racer.menuCanvas.hudX] == 2) {
+      } else if (this.racer.menuCanvas.segmentTypes[this.racer.menuCanvas.segmentIndex] == 2) {
          --this.lateralOffset;
       } else if (this.lateralOffset > 0) {
          --this.lateralOffset;
@@ -288,17 +288,17 @@ public final class CarSprite {
    public final void render(Graphics graphics) {
       // Keeps the car between the road edges for its band. offsetLeft appears on both sides of
       // each test, so only baseX, lateralOffset and swerveOffset decide. For band value 42, the
-      // left limit is 120 - index/2 + offsetLeft - 44 - 1, since 21*42/20 = 44. The right edge
-      // must stay within 120 + 42 - 4 + index/2 + offsetLeft.
-      if (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX < this.screenWidth / 2 - this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - 21 * this.bandValue / 20 - 1) {
-         int overshoot = this.screenWidth / 2 - this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - 21 * this.bandValue / 20 - 1 - (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX);
+      // left limit is 120 - roadWidth/2 + offsetLeft - 44 - 1, since 21*42/20 = 44. The right edge
+      // must stay within 120 + 42 - 4 + roadWidth/2 + offsetLeft.
+      if (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX < this.screenWidth / 2 - this.racer.menuCanvas.roadWidth / 2 + this.racer.menuCanvas.offsetLeft - 21 * this.bandValue / 20 - 1) {
+         int overshoot = this.screenWidth / 2 - this.racer.menuCanvas.roadWidth / 2 + this.racer.menuCanvas.offsetLeft - 21 * this.bandValue / 20 - 1 - (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX);
          // Adding the overshoot to lateralOffset puts the left edge exactly on the limit for this
          // draw. The flag makes selectBand skip drift until a render finds the car inside both
          // limits.
          this.lateralOffset += overshoot;
          this.clampedLeft = true;
-      } else if (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth > this.screenWidth / 2 + this.bandValue + this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - this.bandValue / 10) {
-         int overshoot = 30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth - (this.screenWidth / 2 + this.bandValue + this.racer.menuCanvas.index / 2 + this.racer.menuCanvas.offsetLeft - this.bandValue / 10);
+      } else if (30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth > this.screenWidth / 2 + this.bandValue + this.racer.menuCanvas.roadWidth / 2 + this.racer.menuCanvas.offsetLeft - this.bandValue / 10) {
+         int overshoot = 30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth - (this.screenWidth / 2 + this.bandValue + this.racer.menuCanvas.roadWidth / 2 + this.racer.menuCanvas.offsetLeft - this.bandValue / 10);
          this.lateralOffset -= overshoot;
          this.clampedRight = true;
       } else {

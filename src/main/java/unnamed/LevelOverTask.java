@@ -18,9 +18,9 @@ final class LevelOverTask
         try
         {
             System.out.println("execute add.........");
-            // The call reports level*30, the frame count and a zero-based level. For example,
+            // The call reports level*30, the total score and a zero-based level. For example,
             // level 3 sends 90 and 2. A result of 1 closes the application.
-            byte result = GameCore.Lane.reportLevel(game.midlet.menuCanvas.level * 30, game.midlet.menuCanvas.frameCount, game.midlet.menuCanvas.level - 1);
+            byte result = GameCore.Lane.reportLevel(game.midlet.menuCanvas.level * 30, game.midlet.menuCanvas.totalScore, game.midlet.menuCanvas.level - 1);
             System.out.println("result : " + result);
             if (result == 1)
             {

@@ -69,17 +69,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     boolean running;
     // track
     int[] segmentTypes = {0};
-    int hudX;
+    int segmentIndex;
     // player
     int speed;
     boolean accelerating;
-    boolean accelerating2;
+    boolean nitroBurning;
     boolean crashed;
     boolean canSteer;
     boolean countdownDone;
     int frame;
     int offsetLeft;
-    int index = 150;
+    int roadWidth = 150;
     int curve;
     int extraGap;
     int baseY = 190;
@@ -89,25 +89,25 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     int lane = 1;
     int centerX = 120;
     Random random = new Random();
-    // opponents: carX holds each car's distance along the track, the player first
+    // opponents: carDistances holds each car's distance along the track, the player first
     int carCount;
-    int[] carX = new int[4];
+    int[] carDistances = new int[4];
     // results
-    int rank;
+    int nitroBonus;
     int score;
-    int boost;
-    int time;
-    int frameCount;
-    int pointCount;
-    boolean boosting;
+    int timeLeft;
+    int levelScore;
+    int totalScore;
+    int finishPosition;
+    boolean crossedFinish;
     boolean playerWon;
     // tournament table
     String[] carNames = new String[NAMES.length];
     int[] sortedPositions = new int[4];
     int[] sortedPoints = new int[4];
     int[] sortedScores = new int[4];
-    int[] carY = new int[4];
-    int trafficLevel;
+    int[] tournamentTotals = new int[4];
+    int resultFrames;
     // scenery
     Image bgLayer1;
     Image[] tileImages = new Image[10];
@@ -299,7 +299,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         carCount = mode == 1 ? 0 : 3;
         speed = 0;
         accelerating = false;
-        accelerating2 = false;
+        nitroBurning = false;
         crashed = false;
         canSteer = false;
         countdownDone = false;
@@ -310,13 +310,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         jumpOffset = 0;
         lane = 1;
         centerX = screenWidth / 2;
-        hudX = 0;
-        rank = 0;
+        segmentIndex = 0;
+        nitroBonus = 0;
         score = 0;
-        time = 0;
-        boost = START_SECONDS + (level - 1) * 10;
-        pointCount = 0;
-        boosting = false;
+        levelScore = 0;
+        timeLeft = START_SECONDS + (level - 1) * 10;
+        finishPosition = 0;
+        crossedFinish = false;
         playerWon = false;
         nitros = 0;
         nitroFrames = 0;
@@ -325,10 +325,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         clockFrames = 0;
         steerLeft = false;
         steerRight = false;
-        carX[0] = 0;
-        carX[1] = midlet.laneOne.position * POSITION_UNIT;
-        carX[2] = midlet.laneTwo.position * POSITION_UNIT;
-        carX[3] = midlet.laneThree.position * POSITION_UNIT;
+        carDistances[0] = 0;
+        carDistances[1] = midlet.laneOne.position * POSITION_UNIT;
+        carDistances[2] = midlet.laneTwo.position * POSITION_UNIT;
+        carDistances[3] = midlet.laneThree.position * POSITION_UNIT;
         for (int i = 0; i < 4; i++) {
             opponentSpeed[i] = 0;
         }
@@ -381,14 +381,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
         if (++clockFrames >= 20) {
             clockFrames = 0;
-            if (--boost <= 0) {
-                boost = 0;
+            if (--timeLeft <= 0) {
+                timeLeft = 0;
                 endRace(false);
                 return;
             }
         }
         if (nitroFrames > 0 && --nitroFrames == 0) {
-            accelerating2 = false;
+            nitroBurning = false;
         }
         if (crashed) {
             crashFrames--;
@@ -399,15 +399,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 jumpOffset = 0;
             }
         } else {
-            int top = accelerating2 ? NITRO_SPEED : TOP_SPEED;
+            int top = nitroBurning ? NITRO_SPEED : TOP_SPEED;
             accelerating = speed < top;
             if (accelerating) {
-                speed = Math.min(top, speed + (accelerating2 ? 8 : 3));
+                speed = Math.min(top, speed + (nitroBurning ? 8 : 3));
             } else if (speed > top) {
                 speed -= 2;
             }
         }
-        int type = segmentTypes[hudX];
+        int type = segmentTypes[segmentIndex];
         if (canSteer) {
             if (steerLeft) {
                 offsetLeft += 6;
@@ -422,8 +422,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         } else if (type == 2) {
             offsetLeft += speed / 50;
         }
-        offsetLeft = Math.max(-index / 2 - 40, Math.min(index / 2 + 40, offsetLeft));
-        if (Math.abs(centerX - screenWidth / 2 - offsetLeft) > index / 2 - carWidth / 4 && speed > 60) {
+        offsetLeft = Math.max(-roadWidth / 2 - 40, Math.min(roadWidth / 2 + 40, offsetLeft));
+        if (Math.abs(centerX - screenWidth / 2 - offsetLeft) > roadWidth / 2 - carWidth / 4 && speed > 60) {
             speed -= 8;
         }
         if (frame % 2 == 0) {
@@ -443,13 +443,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (opponentSpeed[i] < top) {
                 opponentSpeed[i] += 2 + (random.nextInt() & 1);
             }
-            carX[i] += opponentSpeed[i] / 20;
+            carDistances[i] += opponentSpeed[i] / 20;
         }
-        int before = carX[0];
-        carX[0] += speed / 20;
-        hudX = Math.min(carX[0] / SEGMENT_LENGTH, segmentTypes.length - 1);
-        passItems(before, carX[0]);
-        if (!crashed && canSteer && segmentTypes[hudX] != 0 && frame % 6 == 0) {
+        int before = carDistances[0];
+        carDistances[0] += speed / 20;
+        segmentIndex = Math.min(carDistances[0] / SEGMENT_LENGTH, segmentTypes.length - 1);
+        passItems(before, carDistances[0]);
+        if (!crashed && canSteer && segmentTypes[segmentIndex] != 0 && frame % 6 == 0) {
             // stagger the arrows through the bend, one launched every six frames
             TurnArrow[] arrows = arrows();
             arrows[nextArrow].step = 0;
@@ -458,7 +458,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             arrows[nextArrow].active = false;
             nextArrow = (nextArrow + 1) % arrows.length;
         }
-        if (carX[0] >= trackLength) {
+        if (carDistances[0] >= trackLength) {
             endRace(true);
         }
     }
@@ -474,19 +474,19 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 continue;
             }
             if (itemKind[i] == CHECKPOINT) {
-                boost += CHECKPOINT_SECONDS;
+                timeLeft += CHECKPOINT_SECONDS;
                 score += CHECKPOINT_POINTS;
             } else if (itemKind[i] == NITRO && !itemTaken[i] && Math.abs(x - itemLateral[i]) < carWidth / 2 + 10) {
                 itemTaken[i] = true;
                 nitros++;
-                rank += NITRO_POINTS;
+                nitroBonus += NITRO_POINTS;
             } else if (itemKind[i] == OBSTACLE && !crashed && Math.abs(x - itemLateral[i]) < carWidth / 2 + 16) {
                 crashed = true;
                 canSteer = false;
                 crashFrames = 30;
                 speed /= 4;
                 accelerating = false;
-                accelerating2 = false;
+                nitroBurning = false;
                 nitroFrames = 0;
             }
         }
@@ -498,39 +498,39 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     private void endRace(boolean finished) {
         running = false;
-        boosting = finished;
+        crossedFinish = finished;
         steerLeft = false;
         steerRight = false;
         accelerating = false;
-        accelerating2 = false;
-        pointCount = place(0);
+        nitroBurning = false;
+        finishPosition = place(0);
         RacerCanvas game = midlet.gameCanvas;
-        time = rank + score + (finished ? boost * 100 : 0);
+        levelScore = nitroBonus + score + (finished ? timeLeft * 100 : 0);
         if (finished && mode == 2) {
             for (int i = 0; i < 4; i++) {
                 carNames[i] = NAMES[i];
                 sortedPositions[i] = place(i);
                 sortedPoints[i] = PLACE_POINTS[sortedPositions[i] - 1];
-                carY[i] += sortedPoints[i];
-                sortedScores[i] = carY[i];
+                tournamentTotals[i] += sortedPoints[i];
+                sortedScores[i] = tournamentTotals[i];
             }
             level++;
             game.screen = "standing";
-        } else if (finished && pointCount == 1 && level < 3) {
+        } else if (finished && finishPosition == 1 && level < 3) {
             if (ScoreStore.currentLevel < level + 1) {
                 ScoreStore.currentLevel = level + 1;
             }
             ScoreStore.saveLevel();
             level++;
-            time += (3 + (level - 1) * 3) * 100;
+            levelScore += (3 + (level - 1) * 3) * 100;
             game.levelChangePending = true;
             game.screen = "levelchange";
         } else {
-            playerWon = finished && pointCount == 1;
+            playerWon = finished && finishPosition == 1;
             game.gameOverPending = false;
             game.screen = "gameover";
         }
-        frameCount += time;
+        totalScore += levelScore;
         midlet.display.setCurrent(game);
     }
 
@@ -540,10 +540,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     private int place(int car) {
         int place = 1;
-        boolean carDone = car > 0 && carX[car] >= trackLength;
+        boolean carDone = car > 0 && carDistances[car] >= trackLength;
         for (int i = 0; i <= carCount; i++) {
-            boolean iDone = i > 0 && carX[i] >= trackLength;
-            if (i != car && (iDone && !carDone || iDone == carDone && (carX[i] > carX[car] || carX[i] == carX[car] && i < car))) {
+            boolean iDone = i > 0 && carDistances[i] >= trackLength;
+            if (i != car && (iDone && !carDone || iDone == carDone && (carDistances[i] > carDistances[car] || carDistances[i] == carDistances[car] && i < car))) {
                 place++;
             }
         }
@@ -583,7 +583,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (countdownDone && !crashed && nitros > 0 && nitroFrames == 0) {
                     nitros--;
                     nitroFrames = 60;
-                    accelerating2 = true;
+                    nitroBurning = true;
                 }
                 break;
             case -6:
@@ -655,9 +655,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         int rowSpan = baseY + 40 - horizon;
         for (int y = horizon; y < screenHeight; y += 3) {
             int t = Math.max(1, (y + 1 - horizon) * 256 / rowSpan);
-            int world = carX[0] + DEPTH * 256 / t - DEPTH;
+            int world = carDistances[0] + DEPTH * 256 / t - DEPTH;
             boolean light = ((world + 100000) / 20) % 2 == 0;
-            int half = index * t / 512;
+            int half = roadWidth * t / 512;
             int centre = roadCentre(t);
             int rumble = half / 8 + 1;
             g.setColor(colours[light ? 1 : 2]);
@@ -684,8 +684,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * side instead.
      */
     private void drawScenery(Graphics g) {
-        for (int d = (carX[0] + VIEW) / 40 * 40; d > carX[0] - 15; d -= 40) {
-            int dz = d - carX[0];
+        for (int d = (carDistances[0] + VIEW) / 40 * 40; d > carDistances[0] - 15; d -= 40) {
+            int dz = d - carDistances[0];
             int t = scale(dz);
             int band = band(dz);
             int side = (d / 40) % 2 == 0 ? -1 : 1;
@@ -707,7 +707,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 img = palmSlots[side < 0 ? 0 : 1];
             }
             if (img != null) {
-                int x = roadCentre(t) + side * (index * t / 512 + 10 * t / 256 + img.getWidth() / 2);
+                int x = roadCentre(t) + side * (roadWidth * t / 512 + 10 * t / 256 + img.getWidth() / 2);
                 g.drawImage(img, x, row(t), Graphics.BOTTOM | Graphics.HCENTER);
             }
         }
@@ -718,7 +718,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     private void drawItems(Graphics g) {
         for (int i = itemDistance.length - 1; i >= 0; i--) {
-            int dz = itemDistance[i] - carX[0];
+            int dz = itemDistance[i] - carDistances[0];
             if (dz <= -15 || dz > VIEW || itemTaken[i]) {
                 continue;
             }
@@ -733,7 +733,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 g.setColor(0x004060);
                 g.drawRect(x - size / 2, y - size, size, size);
             } else if (itemKind[i] == CHECKPOINT) {
-                int half = index * t / 512;
+                int half = roadWidth * t / 512;
                 int height = 40 * t / 256 + 2;
                 g.setColor(0x202020);
                 g.fillRect(x - half - 2, y - height, 2 + t / 128, height);
@@ -766,7 +766,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         CarSprite[] cars = {midlet.laneOne, midlet.laneTwo, midlet.laneThree};
         int[] order = {0, 1, 2};
         for (int i = 0; i < cars.length; i++) {
-            int diff = carX[i + 1] - carX[0];
+            int diff = carDistances[i + 1] - carDistances[0];
             cars[i].position = diff >= 0 ? diff / POSITION_UNIT : -((POSITION_UNIT - 1 - diff) / POSITION_UNIT);
         }
         for (int i = 0; i < 2; i++) {
@@ -802,7 +802,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
     private void drawPlayer(Graphics g) {
         int top = baseY + 40 + jumpOffset;
-        if (accelerating2) {
+        if (nitroBurning) {
             g.setColor((frame & 2) == 0 ? 0xFF8000 : 0xFFE000);
             g.fillRect(centerX - carWidth / 4, top + currentHeights[lane] - 4, carWidth / 2, 10);
         }
@@ -819,10 +819,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     private void drawHud(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, screenWidth, 30);
-        TextRenderer.drawText(g, "TIME " + boost, 40, 2, Graphics.TOP | Graphics.LEFT, 0, boost <= 10 ? TextRenderer.selectedStyle : TextRenderer.normalStyle);
+        TextRenderer.drawText(g, "TIME " + timeLeft, 40, 2, Graphics.TOP | Graphics.LEFT, 0, timeLeft <= 10 ? TextRenderer.selectedStyle : TextRenderer.normalStyle);
         TextRenderer.drawText(g, speed + " km/h", screenWidth / 2, 2, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
         TextRenderer.drawText(g, "POS " + place(0) + "/" + (carCount + 1), screenWidth - 40, 2, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-        TextRenderer.drawText(g, "NITRO", 30, 16, Graphics.TOP | Graphics.LEFT, 0, accelerating2 ? TextRenderer.selectedStyle : TextRenderer.normalStyle);
+        TextRenderer.drawText(g, "NITRO", 30, 16, Graphics.TOP | Graphics.LEFT, 0, nitroBurning ? TextRenderer.selectedStyle : TextRenderer.normalStyle);
         for (int i = 0; i < nitros; i++) {
             g.setColor(0x00E0FF);
             g.fillRect(56 + i * 10, 18, 7, 9);
@@ -830,7 +830,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         g.setColor(0x606060);
         g.fillRect(screenWidth / 2, 20, screenWidth / 2 - 10, 4);
         g.setColor(0xFFD000);
-        g.fillRect(screenWidth / 2, 20, (screenWidth / 2 - 10) * Math.min(carX[0], trackLength) / Math.max(1, trackLength), 4);
+        g.fillRect(screenWidth / 2, 20, (screenWidth / 2 - 10) * Math.min(carDistances[0], trackLength) / Math.max(1, trackLength), 4);
         if (!countdownDone) {
             TextRenderer.drawText(g, "" + (countdownFrames / 20 + 1), screenWidth / 2, 100, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.selectedStyle);
         } else if (frame < 80 && running) {

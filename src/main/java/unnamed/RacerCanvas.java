@@ -671,13 +671,13 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             // than on screens that step once.
             frameCount++;
             graphics.setColor(195, 178, 144);
-            // carX.length + 2 lines enclose the header and one row per car. With four cars that is
-            // six lines from y 115 to 190, with column rules at x 120 and 180.
-            for (int i = 0; i < midlet.menuCanvas.carX.length + 2; i++) {
+            // carDistances.length + 2 lines enclose the header and one row per car. With four cars
+            // that is six lines from y 115 to 190, with column rules at x 120 and 180.
+            for (int i = 0; i < midlet.menuCanvas.carDistances.length + 2; i++) {
                 graphics.drawLine(0, yPos - 5 + (i * 15), screenWidth, yPos - 5 + (i * 15));
             }
-            graphics.drawLine(screenWidth / 2, yPos - 5, screenWidth / 2, yPos - 5 + (midlet.menuCanvas.carX.length + 1) * 15);
-            graphics.drawLine((3 * screenWidth) / 4, yPos - 5, (3 * screenWidth) / 4, yPos - 5 + (midlet.menuCanvas.carX.length + 1) * 15);
+            graphics.drawLine(screenWidth / 2, yPos - 5, screenWidth / 2, yPos - 5 + (midlet.menuCanvas.carDistances.length + 1) * 15);
+            graphics.drawLine((3 * screenWidth) / 4, yPos - 5, (3 * screenWidth) / 4, yPos - 5 + (midlet.menuCanvas.carDistances.length + 1) * 15);
             if (frameCount % 8 != 0) {
                 TextRenderer.drawText(graphics, "Press '5'/Joystick", screenWidth / 2, screenHeight - 20, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -686,8 +686,8 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             // for this paint. The next paint shows the sorted tournament table.
             if (sortPending) {
                 // order by tournament points, the player going first on a tie
-                for (int i = 0; i < midlet.menuCanvas.carX.length - 1; i++) {
-                    for (int j = i + 1; j < midlet.menuCanvas.carX.length; j++) {
+                for (int i = 0; i < midlet.menuCanvas.carDistances.length - 1; i++) {
+                    for (int j = i + 1; j < midlet.menuCanvas.carDistances.length; j++) {
                         // Sorts by sortedScores in descending order, and at equal scores the
                         // player moves ahead. Positions and names are swapped with the scores so
                         // each row stays together. The name test uses ==, so it depends on
@@ -733,11 +733,11 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             graphics.setClip(0, 0, screenWidth, screenHeight);
             frameCount++;
             graphics.setColor(195, 178, 144);
-            for (int i = 0; i < midlet.menuCanvas.carX.length + 2; i++) {
+            for (int i = 0; i < midlet.menuCanvas.carDistances.length + 2; i++) {
                 graphics.drawLine(0, yPos - 5 + (i * 15), screenWidth, yPos - 5 + (i * 15));
             }
-            graphics.drawLine(screenWidth / 2, yPos - 5, screenWidth / 2, yPos - 5 + (midlet.menuCanvas.carX.length + 1) * 15);
-            graphics.drawLine((3 * screenWidth) / 4, yPos - 5, (3 * screenWidth) / 4, yPos - 5 + (midlet.menuCanvas.carX.length + 1) * 15);
+            graphics.drawLine(screenWidth / 2, yPos - 5, screenWidth / 2, yPos - 5 + (midlet.menuCanvas.carDistances.length + 1) * 15);
+            graphics.drawLine((3 * screenWidth) / 4, yPos - 5, (3 * screenWidth) / 4, yPos - 5 + (midlet.menuCanvas.carDistances.length + 1) * 15);
             if (frameCount % 8 != 0) {
                 TextRenderer.drawText(graphics, "Press '5'/Joystick", screenWidth / 2, screenHeight - 20, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -775,20 +775,20 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                 }
 
                 TextRenderer.drawText(graphics, "Nitro Bonus", screenWidth / 4 + 20, 50, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.rank, 3 * screenWidth / 4 - 10, 50, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.nitroBonus, 3 * screenWidth / 4 - 10, 50, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Checkpt. Bonus", screenWidth / 4 + 30, 65, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "" + midlet.menuCanvas.score, 3 * screenWidth / 4 - 10, 65, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Time Bonus", screenWidth / 4 + 20, 80, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                // boost is shown multiplied by 100, so 7 shows as 700.
-                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.boost * 100, 3 * screenWidth / 4 - 10, 80, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                // timeLeft is shown multiplied by 100, so 7 shows as 700.
+                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.timeLeft * 100, 3 * screenWidth / 4 - 10, 80, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Level Bonus", screenWidth / 4 + 20, 95, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 // The level bonus is (3 + 3 * (level - 1)) * 100: 300 at level 1, 600 at level 2
                 // and 900 at level 3.
                 TextRenderer.drawText(graphics, "" + (3 + (midlet.menuCanvas.level - 1) * 3) * 100, 3 * screenWidth / 4 - 10, 95, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Level Score", screenWidth / 4 + 20, 110, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.time, 3 * screenWidth / 4 - 10, 110, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.levelScore, 3 * screenWidth / 4 - 10, 110, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Total Score", screenWidth / 4 + 20, 125, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.frameCount, 3 * screenWidth / 4 - 10, 125, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.totalScore, 3 * screenWidth / 4 - 10, 125, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
 
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 graphics.translate(0, -21);
@@ -797,7 +797,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                 graphics.drawImage(headlightImage, 0, screenHeight + 40, Graphics.BOTTOM | Graphics.LEFT);
                 // Counts result frames. The 5 key on this screen acts only once the count passes
                 // 60, so the results stay up for at least 61 paints.
-                midlet.menuCanvas.trafficLevel++;
+                midlet.menuCanvas.resultFrames++;
                 // release the race images to free memory
                 if (midlet.menuCanvas.bgLayer1 != null) {
                     midlet.menuCanvas.bgLayer1 = null;
@@ -1054,16 +1054,16 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     graphics.drawLine(41, 45 + n * 15, 201, 45 + n * 15);
                 }
                 graphics.drawLine(screenWidth / 2 + 20, 45, screenWidth / 2 + 20, 135);
-                // A boost of 0 or less means time ran out, and the time bonus shows 0. Otherwise
-                // the position line and the time bonus appear only when boosting is set.
-                if (midlet.menuCanvas.boost <= 0) {
+                // A timeLeft of 0 or less means time ran out, and the time bonus shows 0. Otherwise
+                // the position line and the time bonus appear only when crossedFinish is set.
+                if (midlet.menuCanvas.timeLeft <= 0) {
                     TextRenderer.drawText(graphics, "Time's Up", screenWidth / 2, 145, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                     TextRenderer.drawText(graphics, "Time Bonus", screenWidth / 4 + 20, 80, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                     TextRenderer.drawText(graphics, "0", 3 * screenWidth / 4 - 10, 80, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                } else if (midlet.menuCanvas.boosting) {
-                    TextRenderer.drawText(graphics, "Your Position : " + midlet.menuCanvas.pointCount, screenWidth / 2, 145, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                } else if (midlet.menuCanvas.crossedFinish) {
+                    TextRenderer.drawText(graphics, "Your Position : " + midlet.menuCanvas.finishPosition, screenWidth / 2, 145, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                     TextRenderer.drawText(graphics, "Time Bonus", screenWidth / 4 + 20, 80, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                    TextRenderer.drawText(graphics, "" + midlet.menuCanvas.boost * 100, 3 * screenWidth / 4 - 10, 80, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                    TextRenderer.drawText(graphics, "" + midlet.menuCanvas.timeLeft * 100, 3 * screenWidth / 4 - 10, 80, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 }
                 if (midlet.menuCanvas.playerWon) {
                     TextRenderer.drawText(graphics, "That was an", screenWidth / 2, 160, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
@@ -1072,18 +1072,18 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     TextRenderer.drawText(graphics, "hell of a driver!", screenWidth / 2, 205, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 }
                 TextRenderer.drawText(graphics, "Nitro Bonus", screenWidth / 4 + 20, 50, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.rank, 3 * screenWidth / 4 - 10, 50, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                TextRenderer.drawText(graphics, "" + midlet.menuCanvas.nitroBonus, 3 * screenWidth / 4 - 10, 50, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Checkpt. Bonus", screenWidth / 4 + 30, 65, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "" + (midlet.menuCanvas.score), 3 * screenWidth / 4 - 10, 65, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Level Bonus", screenWidth / 4 + 20, 95, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "" + 0, 3 * screenWidth / 4 - 10, 95, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Level Score", screenWidth / 4 + 20, 110, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                TextRenderer.drawText(graphics, "" + (midlet.menuCanvas.time), 3 * screenWidth / 4 - 10, 110, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                TextRenderer.drawText(graphics, "" + (midlet.menuCanvas.levelScore), 3 * screenWidth / 4 - 10, 110, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 TextRenderer.drawText(graphics, "Total Score", screenWidth / 4 + 20, 125, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
-                TextRenderer.drawText(graphics, "" + (midlet.menuCanvas.frameCount), 3 * screenWidth / 4 - 10, 125, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
+                TextRenderer.drawText(graphics, "" + (midlet.menuCanvas.totalScore), 3 * screenWidth / 4 - 10, 125, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                 graphics.setClip(0, 0, screenWidth, screenHeight);
 
-                midlet.menuCanvas.trafficLevel++;
+                midlet.menuCanvas.resultFrames++;
                 graphics.translate(0, -21);
                 graphics.drawImage(headlightImage, 0, screenHeight + 40, Graphics.BOTTOM | Graphics.LEFT);
                 // release the race images to free memory
@@ -1555,7 +1555,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                         midlet.display.setCurrent(midlet.menuCanvas);
                     } else if (selectedIndex == 1) {
                         midlet.menuCanvas.reset();
-                        midlet.menuCanvas.trafficLevel = 0;
+                        midlet.menuCanvas.resultFrames = 0;
                         screen = "modeselection";
                         imagesLoaded = false;
                         progress = 0;
@@ -1573,11 +1573,11 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     }
                 } else if (screen == "raceagain") {
                     if (selectedIndex == 0) {
-                        midlet.menuCanvas.trafficLevel = 0;
+                        midlet.menuCanvas.resultFrames = 0;
                         screen = "levelload";
                         progress = 0;
                         midlet.menuCanvas.ready = false;
-                        midlet.menuCanvas.frameCount = 0;
+                        midlet.menuCanvas.totalScore = 0;
                         scrollOffset = 0;
                         selectedIndex = 0;
                     } else if (selectedIndex == 1) {
@@ -1585,8 +1585,8 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                         selectedIndex = 0;
                     }
                 } else if (screen == "modeselection") {
-                    // Mode 2 is the tournament. It clears the four cars' carY and starts at
-                    // leveldesc for level 1, while the other modes let the player pick a level.
+                    // Mode 2 is the tournament. It clears the four cars' tournamentTotals and starts
+                    // at leveldesc for level 1, while the other modes let the player pick a level.
                     if (selectedIndex == 0) {
                         midlet.menuCanvas.mode = 0;
 
@@ -1596,7 +1596,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     } else if (selectedIndex == 2) {
                         midlet.menuCanvas.mode = 2;
                         for (int i = 0; i < 4; i++) {
-                            midlet.menuCanvas.carY[i] = 0;
+                            midlet.menuCanvas.tournamentTotals[i] = 0;
                         }
                     } else if (selectedIndex == 3) {
                         midlet.menuCanvas.mode = 3;
@@ -1612,26 +1612,26 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     selectedIndex = 0;
                     scrollOffset = 0;
                     sortPending = false;
-                    midlet.menuCanvas.frameCount = 0;
+                    midlet.menuCanvas.totalScore = 0;
                     midlet.menuCanvas.level = 1;
                 } else if (screen == "levelselection") {
 
                     // Locked levels ignore the key.
                     if (ScoreStore.currentLevel >= selectedIndex + 1) {
                         midlet.menuCanvas.level = selectedIndex + 1;
-                        midlet.menuCanvas.trafficLevel = 0;
+                        midlet.menuCanvas.resultFrames = 0;
                         screen = "carselection";
                         progress = 0;
                         selectedIndex = 0;
                         midlet.menuCanvas.ready = false;
-                        midlet.menuCanvas.frameCount = 0;
+                        midlet.menuCanvas.totalScore = 0;
                         scrollOffset = 0;
                         carAnimFrames = 2;
                     }
 
                 } else if (screen == "leveldesc") {
                     {
-                        midlet.menuCanvas.trafficLevel = 0;
+                        midlet.menuCanvas.resultFrames = 0;
 
                         // Only the first tournament level asks for a car. Later levels go straight
                         // to loading with the car already chosen.
@@ -1651,7 +1651,8 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     sortPending = true;
                 } else if (screen == "tournamentstanding") {
                     // After the third level the tournament ends. The player wins only if first
-                    // after the sort, and level and carY are reset for the next tournament.
+                    // after the sort, and level and tournamentTotals are reset for the next
+                    // tournament.
                     if (midlet.menuCanvas.level > 3) {
                         screen = "gameovertxt";
                         if (midlet.menuCanvas.carNames[0] == "USER") {
@@ -1659,7 +1660,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                         }
                         midlet.menuCanvas.level = 1;
                         for (int j = 0; j < 4; j++) {
-                            midlet.menuCanvas.carY[j] = 0;
+                            midlet.menuCanvas.tournamentTotals[j] = 0;
                         }
                     } else {
                         screen = "leveldesc";
@@ -1670,40 +1671,40 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     scrollOffset = 0;
                     sortPending = false;
                 } else if (screen == "carselection") {
-                    midlet.menuCanvas.trafficLevel = 0;
+                    midlet.menuCanvas.resultFrames = 0;
                     screen = "levelload";
                     progress = 0;
 
                     midlet.menuCanvas.ready = false;
-                    midlet.menuCanvas.frameCount = 0;
+                    midlet.menuCanvas.totalScore = 0;
                     scrollOffset = 0;
                     // carType is 1 to 3, matching the selected box.
                     midlet.menuCanvas.carType = selectedIndex + 1;
                     selectedIndex = 0;
                 } else if (screen == "levelchange") {
                     // Ignored until the results have been shown for more than 60 frames.
-                    if (midlet.menuCanvas.trafficLevel > 60) {
+                    if (midlet.menuCanvas.resultFrames > 60) {
                         screen = "levelload";
                         progress = 0;
-                        midlet.menuCanvas.trafficLevel = 0;
+                        midlet.menuCanvas.resultFrames = 0;
                         midlet.menuCanvas.reset();
                     }
                 } else if (screen == "gameover") {
-                    if (midlet.menuCanvas.trafficLevel > 60) {
+                    if (midlet.menuCanvas.resultFrames > 60) {
                         // Tournament mode shows the closing text; other modes go straight back to
                         // the menu.
                         if (midlet.menuCanvas.mode == 2) {
                             screen = "gameovertxt";
                         } else {
                             selectedIndex = 0;
-                            midlet.menuCanvas.trafficLevel = 0;
+                            midlet.menuCanvas.resultFrames = 0;
                             midlet.menuCanvas.exitToMenu();
                         }
                     }
                 } else if (screen == "gameovertxt") {
 
                     selectedIndex = 0;
-                    midlet.menuCanvas.trafficLevel = 0;
+                    midlet.menuCanvas.resultFrames = 0;
                     midlet.menuCanvas.exitToMenu();
                 } else if (screen == "topscore") {
                     screen = "menu";
@@ -1712,7 +1713,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     // its summary appended.
                     midlet.scoreText = country[countryIndex][countryItemIndex];
                     midlet.optionsScreen = new SubmitScoreForm(midlet);
-                    midlet.optionsScreen.append("Name: " + midlet.optionsScreen.midlet.titleText + "\nEmail: " + midlet.optionsScreen.midlet.helpText + "\nPhone Number: " + midlet.optionsScreen.midlet.statusText + "\nCountry: " + midlet.optionsScreen.midlet.scoreText + "\n" + "Score : " + midlet.optionsScreen.midlet.menuCanvas.frameCount);
+                    midlet.optionsScreen.append("Name: " + midlet.optionsScreen.midlet.titleText + "\nEmail: " + midlet.optionsScreen.midlet.helpText + "\nPhone Number: " + midlet.optionsScreen.midlet.statusText + "\nCountry: " + midlet.optionsScreen.midlet.scoreText + "\n" + "Score : " + midlet.optionsScreen.midlet.menuCanvas.totalScore);
                     midlet.display.setCurrent(midlet.optionsScreen);
                 } else if (screen == "instruction" || screen == "about") {
                     screen = "menu";
@@ -1899,7 +1900,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
      */
     final void exitGame() {
         try {
-            GameCore.transport.submitScore(100, midlet.menuCanvas.frameCount, 3);
+            GameCore.transport.submitScore(100, midlet.menuCanvas.totalScore, 3);
             GameCore.transport.close();
         } catch (Exception ex) {
             System.out.println("Exception in exit" + ex);

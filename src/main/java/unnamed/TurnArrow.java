@@ -47,9 +47,9 @@ public final class TurnArrow
                 && (game.menuCanvas.accelerating
                 || !game.menuCanvas.accelerating && game.menuCanvas.frame % 2 == 0))
         {
-            // accelerating2 doubles both the step rate and the offsets. With step += 2, step can
+            // nitroBurning doubles both the step rate and the offsets. With step += 2, step can
             // skip 1 and the arrow is then never activated.
-            if (game.menuCanvas.accelerating2) step +=2;
+            if (game.menuCanvas.nitroBurning) step +=2;
             else step++;
             
             switch (step)
@@ -61,18 +61,18 @@ public final class TurnArrow
                     // keep the previous direction but still activate the arrow.
                     if (step == 1 && (game.menuCanvas.speed/5) >= 24)
                     {
-                        if (game.menuCanvas.segmentTypes[game.menuCanvas.hudX] == 1)
+                        if (game.menuCanvas.segmentTypes[game.menuCanvas.segmentIndex] == 1)
                         {
                             direction = 1;
                         }
-                        else if (game.menuCanvas.segmentTypes[game.menuCanvas.hudX] == 2)
+                        else if (game.menuCanvas.segmentTypes[game.menuCanvas.segmentIndex] == 2)
                         {
                             direction = 2;
                         }
                         active = true;
                     }
                     currentImage = imageOne;
-                    if (game.menuCanvas.accelerating2)
+                    if (game.menuCanvas.nitroBurning)
                     {
                         offsetX +=4; offsetY +=4;
                     }
@@ -85,7 +85,7 @@ public final class TurnArrow
                 case 4:
                 case 5:
                     currentImage = imageTwo;
-                   if (game.menuCanvas.accelerating2)
+                   if (game.menuCanvas.nitroBurning)
                     {
                         offsetX +=8; offsetY +=8;
                     }
@@ -98,7 +98,7 @@ public final class TurnArrow
                 case 7:
                 case 8:
                     currentImage = imageThree;
-                    if (game.menuCanvas.accelerating2)
+                    if (game.menuCanvas.nitroBurning)
                     {
                         offsetX +=16; offsetY +=16;
                     }
@@ -126,7 +126,7 @@ public final class TurnArrow
                     // The outward offsets per tick at normal rate are 2, 4, 8 and then 10. From 0
                     // to 24 they total 3*2 + 3*4 + 3*8 + 16*10 = 202 pixels.
                     currentImage = imageFour;
-                    if (game.menuCanvas.accelerating2)
+                    if (game.menuCanvas.nitroBurning)
                     {
                         offsetX +=20; offsetY +=20;
                     }
@@ -146,13 +146,13 @@ public final class TurnArrow
                     // The left arrow uses DirectGraphics with FLIP_HORIZONTAL (0x2000) to mirror
                     // the image. It moves left by offsetX. With no cars, the curve and extraGap
                     // terms are left out.
-                    if (game.menuCanvas.carCount == 0) dg.drawImage(currentImage, (game.menuCanvas.screenWidth/2)-(game.menuCanvas.index/2)-(3*currentImage.getWidth()/2)-offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT, 0x2000);
-                    else dg.drawImage(currentImage, (game.menuCanvas.screenWidth/2)-(game.menuCanvas.index/2)-(3*currentImage.getWidth()/2)+game.menuCanvas.curve+game.menuCanvas.extraGap-offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT, 0x2000);
+                    if (game.menuCanvas.carCount == 0) dg.drawImage(currentImage, (game.menuCanvas.screenWidth/2)-(game.menuCanvas.roadWidth/2)-(3*currentImage.getWidth()/2)-offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT, 0x2000);
+                    else dg.drawImage(currentImage, (game.menuCanvas.screenWidth/2)-(game.menuCanvas.roadWidth/2)-(3*currentImage.getWidth()/2)+game.menuCanvas.curve+game.menuCanvas.extraGap-offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT, 0x2000);
                     break;
                 case 2:
                     // The right arrow is drawn unflipped and moves right by offsetX.
-                    if (game.menuCanvas.carCount == 0) g.drawImage(currentImage, (game.menuCanvas.screenWidth/2)+(game.menuCanvas.index/2)+(currentImage.getWidth()/4)+offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT);
-                    else g.drawImage(currentImage, (game.menuCanvas.screenWidth/2)+(game.menuCanvas.index/2)+game.menuCanvas.curve+game.menuCanvas.extraGap+(currentImage.getWidth()/4)+offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT);
+                    if (game.menuCanvas.carCount == 0) g.drawImage(currentImage, (game.menuCanvas.screenWidth/2)+(game.menuCanvas.roadWidth/2)+(currentImage.getWidth()/4)+offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT);
+                    else g.drawImage(currentImage, (game.menuCanvas.screenWidth/2)+(game.menuCanvas.roadWidth/2)+game.menuCanvas.curve+game.menuCanvas.extraGap+(currentImage.getWidth()/4)+offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT);
                     break;
             }
         }      

@@ -45,11 +45,11 @@ public class RaceTest {
             for (int i = 0; i < 3000 && race.running; i++) {
                 seen[0] += race.countdownDone || race.speed > 0 ? 0 : 1;
                 Game.steer(race);
-                if (race.rank > 0 && seen[7] == 0 && !race.crashed) {
+                if (race.nitroBonus > 0 && seen[7] == 0 && !race.crashed) {
                     race.keyPressed(53);
-                    seen[7] = race.accelerating2 ? 1 : -1;
+                    seen[7] = race.nitroBurning ? 1 : -1;
                 }
-                int before = race.boost;
+                int before = race.timeLeft;
                 race.paint(g);
                 seen[1] = Math.max(seen[1], race.speed);
                 seen[2] += race.crashed && !wasCrashed ? 1 : 0;
@@ -58,7 +58,7 @@ public class RaceTest {
                     seen[3] += arrow.active && arrow.step == 1 ? 1 : 0;
                 }
                 seen[4 + race.lane / 2] += race.lane != 1 ? 1 : 0;
-                seen[8] = Math.max(seen[8], race.boost - before);
+                seen[8] = Math.max(seen[8], race.timeLeft - before);
                 seen[9] = Math.max(seen[9], (Integer) Game.field(midlet.laneThree, "bandValue"));
             }
         });
@@ -71,9 +71,9 @@ public class RaceTest {
         assertEquals(10, seen[8]);
         assertTrue(seen[9] > 20);
         assertEquals(0x00E0FF, Game.pixel(56, 20));
-        assertTrue(race.boosting);
+        assertTrue(race.crossedFinish);
         assertFalse(race.running);
-        assertTrue(race.carX[0] >= race.segmentTypes.length * 200);
+        assertTrue(race.carDistances[0] >= race.segmentTypes.length * 200);
         waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
     }
 
@@ -86,9 +86,9 @@ public class RaceTest {
         waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
         assertEquals("submenu", midlet.gameCanvas.screen);
         int[] distance = new int[1];
-        ui(() -> distance[0] = race.carX[0]);
+        ui(() -> distance[0] = race.carDistances[0]);
         frames(20);
-        assertEquals(distance[0], race.carX[0]);
+        assertEquals(distance[0], race.carDistances[0]);
         keys(53);
         waitFor(() -> midlet.display.getCurrent() == race);
         // main menu, whose first entry resumes the race
@@ -114,30 +114,30 @@ public class RaceTest {
         RaceCanvas race = midlet.menuCanvas;
         race(61);
         ui(() -> {
-            race.carX[0] = race.segmentTypes.length * 200 - 40;
-            race.carX[1] = race.carX[0] - 300;
-            race.carX[2] = race.carX[0] - 300;
-            race.carX[3] = race.carX[0] - 300;
+            race.carDistances[0] = race.segmentTypes.length * 200 - 40;
+            race.carDistances[1] = race.carDistances[0] - 300;
+            race.carDistances[2] = race.carDistances[0] - 300;
+            race.carDistances[3] = race.carDistances[0] - 300;
         });
         race(200);
         waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
         assertEquals("levelchange", midlet.gameCanvas.screen);
         assertEquals(2, race.level);
-        assertEquals(race.rank + race.score + race.boost * 100 + 600, race.time);
-        assertEquals(race.time, race.frameCount);
+        assertEquals(race.nitroBonus + race.score + race.timeLeft * 100 + 600, race.levelScore);
+        assertEquals(race.levelScore, race.totalScore);
         assertEquals(2, ScoreStore.currentLevel);
         RecordStore store = RecordStore.openRecordStore("classicracerlevel", false);
         assertEquals(2, store.getRecord(1)[3]);
         store.closeRecordStore();
 
-        int total = race.frameCount;
+        int total = race.totalScore;
         frames(62);
         keys(53);
         assertEquals("levelload", midlet.gameCanvas.screen);
         waitFor(() -> midlet.display.getCurrent() == race);
         assertTrue(race.running);
         assertEquals(42, race.segmentTypes.length);
-        assertEquals(total, race.frameCount);
+        assertEquals(total, race.totalScore);
     }
 
     @Test
@@ -148,14 +148,14 @@ public class RaceTest {
         race(61);
         // past the last checkpoint, with a car already over the line
         ui(() -> {
-            race.carX[0] = 27 * 200 - 20;
-            race.carX[1] = 36 * 200 + 50;
+            race.carDistances[0] = 27 * 200 - 20;
+            race.carDistances[1] = 36 * 200 + 50;
         });
         race(2000);
         waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
         assertEquals("gameover", midlet.gameCanvas.screen);
         assertEquals(500, race.score);
-        assertTrue(race.pointCount > 1);
+        assertTrue(race.finishPosition > 1);
         assertFalse(race.playerWon);
         frames(62);
         keys(53);
@@ -184,8 +184,8 @@ public class RaceTest {
         Game.newRace(0, 1, 3);
         race(61);
         ui(() -> {
-            race.carX[0] = 36 * 200 - 30;
-            race.carX[1] = 36 * 200 + 50;
+            race.carDistances[0] = 36 * 200 - 30;
+            race.carDistances[1] = 36 * 200 + 50;
         });
         race(200);
         waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
@@ -197,7 +197,7 @@ public class RaceTest {
         waitFor(() -> midlet.display.getCurrent() == race);
         assertEquals(1, race.level);
         assertEquals(3, race.carType);
-        assertEquals(0, race.carX[0]);
+        assertEquals(0, race.carDistances[0]);
     }
 
     @Test
@@ -210,10 +210,10 @@ public class RaceTest {
             race(61);
             ui(() -> {
                 int end = race.segmentTypes.length * 200;
-                race.carX[0] = end - 30;
-                race.carX[1] = first == 1 ? end + 40 : end - 400;
-                race.carX[2] = end - 500;
-                race.carX[3] = end - 600;
+                race.carDistances[0] = end - 30;
+                race.carDistances[1] = first == 1 ? end + 40 : end - 400;
+                race.carDistances[2] = end - 500;
+                race.carDistances[3] = end - 600;
             });
             race(200);
             waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
@@ -224,7 +224,7 @@ public class RaceTest {
                 assertEquals(2, race.sortedPositions[0]);
                 assertEquals(1, race.sortedPositions[1]);
                 assertEquals(6, race.sortedPoints[0]);
-                assertEquals(10, race.carY[1]);
+                assertEquals(10, race.tournamentTotals[1]);
             }
             keys(53);
             frames(1);
@@ -258,9 +258,9 @@ public class RaceTest {
         int[][] cases = {{-15, -2, 48}, {-5, -1, 48}, {5, 0, 42}, {35, 3, 34}, {45, 4, 30}, {119, 11, 0}};
         for (int[] c : cases) {
             ui(() -> {
-                race.carX[1] = race.carX[0] + c[0];
-                race.carX[2] = race.carX[0] + 500;
-                race.carX[3] = race.carX[0] + 600;
+                race.carDistances[1] = race.carDistances[0] + c[0];
+                race.carDistances[2] = race.carDistances[0] + 500;
+                race.carDistances[3] = race.carDistances[0] + 600;
                 race.paint(Game.screen.getGraphics());
             });
             assertEquals(c[1], midlet.laneOne.position);
@@ -281,16 +281,16 @@ public class RaceTest {
             // second car six positions ahead, where it cannot touch, ends any bump under way
             race.crashed = false;
             race.jumpOffset = 0;
-            race.carX[1] = race.carX[0] + 900;
-            race.carX[2] = race.carX[0] + 60;
-            race.carX[3] = race.carX[0] + 900;
+            race.carDistances[1] = race.carDistances[0] + 900;
+            race.carDistances[2] = race.carDistances[0] + 60;
+            race.carDistances[3] = race.carDistances[0] + 900;
             race.paint(Game.screen.getGraphics());
             race.crashed = false;
             race.lane = 1;
             // the second car alongside, its right half against the player's left
             race.offsetLeft = -20;
             midlet.laneTwo.setup(2, 50, 0);
-            race.carX[2] = race.carX[0] - 5;
+            race.carDistances[2] = race.carDistances[0] - 5;
             after[0] = race.speed;
             race.paint(Game.screen.getGraphics());
             after[1] = race.speed;
@@ -312,11 +312,11 @@ public class RaceTest {
         Game.newRace(0, 1, 1);
         RaceCanvas race = midlet.menuCanvas;
         race(61);
-        ui(() -> race.boost = 2);
+        ui(() -> race.timeLeft = 2);
         race(60);
         waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
-        assertEquals(0, race.boost);
-        assertFalse(race.boosting);
+        assertEquals(0, race.timeLeft);
+        assertFalse(race.crossedFinish);
         assertEquals("gameover", midlet.gameCanvas.screen);
     }
 
