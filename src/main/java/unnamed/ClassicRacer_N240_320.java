@@ -13,19 +13,19 @@ public class ClassicRacer_N240_320 extends MIDlet {
     RacerCanvas gameCanvas;
     private RepaintThread repaintThread;
     RaceCanvas menuCanvas;
-    SubmitScoreForm optionsScreen;
-    TopScoreForm helpScreen;
+    SubmitScoreForm submitScoreForm;
+    TopScoreForm topScoreForm;
     TurnArrow turnArrowOne;
     TurnArrow turnArrowTwo;
     TurnArrow turnArrowThree;
     TurnArrow turnArrowFour;
-    CarSprite laneOne;
-    CarSprite laneTwo;
-    CarSprite laneThree;
-    String titleText;
-    String helpText;
-    String scoreText;
-    String statusText;
+    CarSprite opponentOne;
+    CarSprite opponentTwo;
+    CarSprite opponentThree;
+    String playerName;
+    String email;
+    String countryName;
+    String phoneNumber;
     Image logoImage;
     private boolean firstStart = true;
 
@@ -39,9 +39,9 @@ public class ClassicRacer_N240_320 extends MIDlet {
         
         menuCanvas = new RaceCanvas(this);
         
-        laneOne = new CarSprite(this, 1, 10, -2);
-        laneTwo = new CarSprite(this, 2, -20, 2);
-        laneThree = new CarSprite(this, 3, 30, 4); 
+        opponentOne = new CarSprite(this, 1, 10, -2);
+        opponentTwo = new CarSprite(this, 2, -20, 2);
+        opponentThree = new CarSprite(this, 3, 30, 4); 
         
         turnArrowOne = new TurnArrow(this);  
         turnArrowTwo = new TurnArrow(this);  

@@ -326,9 +326,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         steerLeft = false;
         steerRight = false;
         carDistances[0] = 0;
-        carDistances[1] = midlet.laneOne.position * POSITION_UNIT;
-        carDistances[2] = midlet.laneTwo.position * POSITION_UNIT;
-        carDistances[3] = midlet.laneThree.position * POSITION_UNIT;
+        carDistances[1] = midlet.opponentOne.position * POSITION_UNIT;
+        carDistances[2] = midlet.opponentTwo.position * POSITION_UNIT;
+        carDistances[3] = midlet.opponentThree.position * POSITION_UNIT;
         for (int i = 0; i < 4; i++) {
             opponentSpeed[i] = 0;
         }
@@ -559,8 +559,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         ScoreStore.loadScores(ScoreStore.names, ScoreStore.scores);
         if (score > ScoreStore.scores[4]) {
             midlet.gameCanvas.scoresVisible = true;
-            midlet.helpScreen = new TopScoreForm(midlet);
-            midlet.display.setCurrent(midlet.helpScreen);
+            midlet.topScoreForm = new TopScoreForm(midlet);
+            midlet.display.setCurrent(midlet.topScoreForm);
         } else {
             midlet.gameCanvas.scoresVisible = false;
             midlet.gameCanvas.screen = "raceagain";
@@ -763,7 +763,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * slows the player when one of them bumps into it.
      */
     private void drawOpponents(Graphics g) {
-        CarSprite[] cars = {midlet.laneOne, midlet.laneTwo, midlet.laneThree};
+        CarSprite[] cars = {midlet.opponentOne, midlet.opponentTwo, midlet.opponentThree};
         int[] order = {0, 1, 2};
         for (int i = 0; i < cars.length; i++) {
             int diff = carDistances[i + 1] - carDistances[0];

@@ -1025,11 +1025,11 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                 // at 80.
                 new Thread(midlet.menuCanvas).start();
             } else if (progress == 10) {
-                midlet.laneOne.setup(1, 20, -2);
+                midlet.opponentOne.setup(1, 20, -2);
             } else if (progress == 20) {
-                midlet.laneTwo.setup(2, 50, 4);
+                midlet.opponentTwo.setup(2, 50, 4);
             } else if (progress == 30) {
-                midlet.laneThree.setup(3, 105, 6);
+                midlet.opponentThree.setup(3, 105, 6);
             } else if (progress == 75) {
                 midlet.menuCanvas.reset();
             }
@@ -1709,12 +1709,12 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                 } else if (screen == "topscore") {
                     screen = "menu";
                 } else if (screen.equals("setcountry")) {
-                    // Stores the chosen country in midlet.scoreText before the form is built and
-                    // its summary appended.
-                    midlet.scoreText = country[countryIndex][countryItemIndex];
-                    midlet.optionsScreen = new SubmitScoreForm(midlet);
-                    midlet.optionsScreen.append("Name: " + midlet.optionsScreen.midlet.titleText + "\nEmail: " + midlet.optionsScreen.midlet.helpText + "\nPhone Number: " + midlet.optionsScreen.midlet.statusText + "\nCountry: " + midlet.optionsScreen.midlet.scoreText + "\n" + "Score : " + midlet.optionsScreen.midlet.menuCanvas.totalScore);
-                    midlet.display.setCurrent(midlet.optionsScreen);
+                    // Stores the chosen country in midlet.countryName before the form is built
+                    // and its summary appended.
+                    midlet.countryName = country[countryIndex][countryItemIndex];
+                    midlet.submitScoreForm = new SubmitScoreForm(midlet);
+                    midlet.submitScoreForm.append("Name: " + midlet.playerName + "\nEmail: " + midlet.email + "\nPhone Number: " + midlet.phoneNumber + "\nCountry: " + midlet.countryName + "\n" + "Score : " + midlet.menuCanvas.totalScore);
+                    midlet.display.setCurrent(midlet.submitScoreForm);
                 } else if (screen == "instruction" || screen == "about") {
                     screen = "menu";
                 }

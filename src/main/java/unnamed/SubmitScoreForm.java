@@ -61,9 +61,9 @@ final class SubmitScoreForm extends Form implements Runnable, CommandListener {
          }
 
          this.append("\nsubmitting your score...");
-         this.append("\nNick " + this.midlet.titleText + "\nScore " + this.midlet.menuCanvas.score + "\ne-mail Address " + this.midlet.helpText + "\nPhone Number" + this.midlet.statusText + "\nCountry " + this.midlet.scoreText);
+         this.append("\nNick " + this.midlet.playerName + "\nScore " + this.midlet.menuCanvas.score + "\ne-mail Address " + this.midlet.email + "\nPhone Number" + this.midlet.phoneNumber + "\nCountry " + this.midlet.countryName);
          // this form has no entry fields, so the details are the MIDlet's, as shown above
-         String url = "http://www.scores.example/hof/submitscore.asp?game=ClassicRacer&name=" + this.midlet.titleText.replace(' ', '_') + "&score=" + this.midlet.menuCanvas.score + "&series=240" + "&email=" + this.midlet.helpText + "&phonenumber=" + this.midlet.statusText + "&country=" + this.midlet.scoreText;
+         String url = "http://www.scores.example/hof/submitscore.asp?game=ClassicRacer&name=" + this.midlet.playerName.replace(' ', '_') + "&score=" + this.midlet.menuCanvas.score + "&series=240" + "&email=" + this.midlet.email + "&phonenumber=" + this.midlet.phoneNumber + "&country=" + this.midlet.countryName;
          System.out.println("url=" + url);
          this.connection = (HttpConnection)Connector.open(url);
          // Reading the length moves the connection out of setup state, which is what sends the

@@ -201,13 +201,13 @@ public class MenuTest {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", "" + proxy.getAddress().getPort());
         try {
-            midlet.titleText = "Ann Lee";
-            midlet.helpText = "ann@mail.example";
-            midlet.statusText = "5550100";
+            midlet.playerName = "Ann Lee";
+            midlet.email = "ann@mail.example";
+            midlet.phoneNumber = "5550100";
             Game.toMenu();
             ui(() -> midlet.gameCanvas.screen = "setcountry");
             keys(53);
-            SubmitScoreForm form = midlet.optionsScreen;
+            SubmitScoreForm form = midlet.submitScoreForm;
             Game.waitFor(() -> midlet.display.getCurrent() == form);
             ui(() -> form.commandAction((Command) Game.field(form, "okCommand"), form));
             Game.waitFor(() -> midlet.display.getCurrent() == midlet.gameCanvas);
@@ -215,7 +215,7 @@ public class MenuTest {
             assertEquals(1, sent.size());
             assertTrue(sent.get(0).startsWith("http://www.scores.example/hof/submitscore.asp?"));
             assertTrue(sent.get(0).contains("&name=Ann_Lee&score=" + midlet.menuCanvas.score + "&"));
-            assertTrue(sent.get(0).endsWith("&email=ann@mail.example&phonenumber=5550100&country=" + midlet.scoreText));
+            assertTrue(sent.get(0).endsWith("&email=ann@mail.example&phonenumber=5550100&country=" + midlet.countryName));
         } finally {
             System.clearProperty("http.proxyHost");
             proxy.stop(0);

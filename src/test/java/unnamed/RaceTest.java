@@ -59,7 +59,7 @@ public class RaceTest {
                 }
                 seen[4 + race.lane / 2] += race.lane != 1 ? 1 : 0;
                 seen[8] = Math.max(seen[8], race.timeLeft - before);
-                seen[9] = Math.max(seen[9], (Integer) Game.field(midlet.laneThree, "bandValue"));
+                seen[9] = Math.max(seen[9], (Integer) Game.field(midlet.opponentThree, "bandValue"));
             }
         });
         assertTrue(seen[0] > 40);
@@ -159,9 +159,9 @@ public class RaceTest {
         assertFalse(race.playerWon);
         frames(62);
         keys(53);
-        waitFor(() -> midlet.display.getCurrent() == midlet.helpScreen);
+        waitFor(() -> midlet.display.getCurrent() == midlet.topScoreForm);
         assertTrue(midlet.gameCanvas.scoresVisible);
-        TopScoreForm form = midlet.helpScreen;
+        TopScoreForm form = midlet.topScoreForm;
         TextField name = (TextField) Game.field(form, "nameField");
         Command ok = (Command) Game.field(form, "okCommand");
         ui(() -> form.commandAction(ok, form));
@@ -263,9 +263,9 @@ public class RaceTest {
                 race.carDistances[3] = race.carDistances[0] + 600;
                 race.paint(Game.screen.getGraphics());
             });
-            assertEquals(c[1], midlet.laneOne.position);
-            assertEquals(c[2], Game.field(midlet.laneOne, "bandValue"));
-            assertEquals(race.baseY + c[2] - (c[2] >= 42 ? 0 : 10), Game.field(midlet.laneOne, "spriteY"));
+            assertEquals(c[1], midlet.opponentOne.position);
+            assertEquals(c[2], Game.field(midlet.opponentOne, "bandValue"));
+            assertEquals(race.baseY + c[2] - (c[2] >= 42 ? 0 : 10), Game.field(midlet.opponentOne, "spriteY"));
         }
     }
 
@@ -289,7 +289,7 @@ public class RaceTest {
             race.lane = 1;
             // the second car alongside, its right half against the player's left
             race.offsetLeft = -20;
-            midlet.laneTwo.setup(2, 50, 0);
+            midlet.opponentTwo.setup(2, 50, 0);
             race.carDistances[2] = race.carDistances[0] - 5;
             after[0] = race.speed;
             race.paint(Game.screen.getGraphics());
@@ -334,8 +334,8 @@ public class RaceTest {
             race.score = 501;
             race.exitToMenu();
         });
-        waitFor(() -> midlet.display.getCurrent() == midlet.helpScreen);
-        TopScoreForm form = midlet.helpScreen;
+        waitFor(() -> midlet.display.getCurrent() == midlet.topScoreForm);
+        TopScoreForm form = midlet.topScoreForm;
         ui(() -> form.commandAction((Command) Game.field(form, "cancelCommand"), form));
         assertEquals("topscore", midlet.gameCanvas.screen);
         int[] scores = new int[6];
