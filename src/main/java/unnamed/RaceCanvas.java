@@ -570,15 +570,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     public final void keyPressed(int keyCode) {
         switch (keyCode) {
             case -3:
-            case 52:
+            case KEY_NUM4:
                 steerLeft = true;
                 break;
             case -4:
-            case 54:
+            case KEY_NUM6:
                 steerRight = true;
                 break;
             case -5:
-            case 53:
+            case KEY_NUM5:
                 // burns one collected nitro, not while one burns or the car is crashed
                 if (countdownDone && !crashed && nitros > 0 && nitroFrames == 0) {
                     nitros--;
@@ -598,9 +598,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     public final void keyReleased(int keyCode) {
-        if (keyCode == -3 || keyCode == 52) {
+        if (keyCode == -3 || keyCode == KEY_NUM4) {
             steerLeft = false;
-        } else if (keyCode == -4 || keyCode == 54) {
+        } else if (keyCode == -4 || keyCode == KEY_NUM6) {
             steerRight = false;
         }
     }

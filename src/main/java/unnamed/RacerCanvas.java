@@ -1496,13 +1496,12 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
 
     /**
      * Key codes: -5 is fire, -1 to -4 are up, down, left and right, and -7 is the right soft key.
-     * 50, 52, 53, 54 and 56 are the digit keys 2, 4, 5, 6 and 8.
      */
     public final void keyPressed(int keyCode) {
         System.out.println("@@@@@@@@@@@@@@@@@@@@@");
         switch (keyCode) {
             case -5: // fire / select key
-            case 53:
+            case KEY_NUM5:
                 // 5 or fire advances the current screen. Each branch resets the shared counters
                 // the next screen relies on.
                 if (screen.equals("intro")) {
@@ -1720,7 +1719,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case -4: //or 6
-            case 54: {
+            case KEY_NUM6: {
                 if (screen.equals("setcountry")) {
                     // Wraps from 25 to 0. countryItemIndex below is reset on any screen, not only
                     // setcountry.
@@ -1730,7 +1729,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             }
             break;
             case -3: //or 4
-            case 52: {
+            case KEY_NUM4: {
                 if (screen.equals("setcountry")) {
                     // Wraps from 0 to 25.
                     countryIndex = (countryIndex <= 0) ? countryIndex + 25 : countryIndex - 1;
@@ -1739,7 +1738,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             }
             break;
             case -2://8
-            case 56: {
+            case KEY_NUM8: {
                 if (screen.equals("menu")) {
                     selectedIndex++;
                     if (selectedIndex > mainButtonsSel.length - 1) {
@@ -1786,7 +1785,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             }
             break;
             case -1://2
-            case 50: {
+            case KEY_NUM2: {
                 if (screen.equals("menu")) {
                     selectedIndex--;
                     if (selectedIndex < 0) {
@@ -1859,7 +1858,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
 
 
             case -4:
-            case 54: {
+            case KEY_NUM6: {
                 if (screen.equals("setcountry")) {
                     scrollDirection = 0;
                 }
@@ -1867,7 +1866,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             break;
 
             case -3:
-            case 52: {
+            case KEY_NUM4: {
                 if (screen.equals("setcountry")) {
                     scrollDirection = 0;
                 }
@@ -1875,7 +1874,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             break;
 
             case -2:
-            case 56: {
+            case KEY_NUM8: {
                 if (screen == "profiletext" || screen.equals("instruction") || screen.equals("about") || screen == "levelselection") {
                     scrollDirection = 0;
                 }
@@ -1883,7 +1882,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             break;
 
             case -1:
-            case 50: {
+            case KEY_NUM2: {
                 if (screen == "profiletext" || screen.equals("instruction") || screen.equals("about") || screen == "levelselection") {
                     scrollDirection = 0;
                 }

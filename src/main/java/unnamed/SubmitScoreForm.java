@@ -28,8 +28,8 @@ final class SubmitScoreForm extends Form implements Runnable, CommandListener {
       this.errorAlert.setString("Please enter mandatory fields marked with '*'.");
       this.errorAlert.setType(AlertType.ERROR);
       this.errorAlert.setTimeout(1000);
-      this.okCommand = new Command("OK", 4, 1);
-      this.cancelCommand = new Command("Cancel", 3, 2);
+      this.okCommand = new Command("OK", Command.OK, 1);
+      this.cancelCommand = new Command("Cancel", Command.CANCEL, 2);
       this.addCommand(this.okCommand);
       this.addCommand(this.cancelCommand);
       this.setCommandListener(this);

@@ -25,9 +25,9 @@ final class TopScoreForm extends Form implements CommandListener {
       this.emptyAlert.setString("Please enter your name.");
       this.emptyAlert.setType(AlertType.ERROR);
       this.emptyAlert.setTimeout(1000);
-      this.nameField = new TextField("Enter your name", "", 8, 0);
-      this.okCommand = new Command("OK", 4, 1);
-      this.cancelCommand = new Command("Cancel", 3, 1);
+      this.nameField = new TextField("Enter your name", "", 8, TextField.ANY);
+      this.okCommand = new Command("OK", Command.OK, 1);
+      this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
       this.append(this.nameField);
       this.addCommand(this.okCommand);
       this.addCommand(this.cancelCommand);

@@ -143,11 +143,11 @@ public final class TurnArrow
             switch (direction)
             {
                 case 1:
-                    // The left arrow uses DirectGraphics with FLIP_HORIZONTAL (0x2000) to mirror
-                    // the image. It moves left by offsetX. With no cars, the curve and extraGap
-                    // terms are left out.
-                    if (game.menuCanvas.carCount == 0) dg.drawImage(currentImage, (game.menuCanvas.screenWidth/2)-(game.menuCanvas.roadWidth/2)-(3*currentImage.getWidth()/2)-offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT, 0x2000);
-                    else dg.drawImage(currentImage, (game.menuCanvas.screenWidth/2)-(game.menuCanvas.roadWidth/2)-(3*currentImage.getWidth()/2)+game.menuCanvas.curve+game.menuCanvas.extraGap-offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT, 0x2000);
+                    // The left arrow uses DirectGraphics with FLIP_HORIZONTAL to mirror the image.
+                    // It moves left by offsetX. With no cars, the curve and extraGap terms are
+                    // left out.
+                    if (game.menuCanvas.carCount == 0) dg.drawImage(currentImage, (game.menuCanvas.screenWidth/2)-(game.menuCanvas.roadWidth/2)-(3*currentImage.getWidth()/2)-offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                    else dg.drawImage(currentImage, (game.menuCanvas.screenWidth/2)-(game.menuCanvas.roadWidth/2)-(3*currentImage.getWidth()/2)+game.menuCanvas.curve+game.menuCanvas.extraGap-offsetX+game.menuCanvas.offsetLeft, (game.menuCanvas.baseY-12)+offsetY, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     break;
                 case 2:
                     // The right arrow is drawn unflipped and moves right by offsetX.

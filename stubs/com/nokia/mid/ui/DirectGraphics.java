@@ -8,9 +8,12 @@ import javax.microedition.lcdui.Image;
 
 public interface DirectGraphics {
 
+    /** The manipulation that mirrors an image left to right. */
+    int FLIP_HORIZONTAL = 0x2000;
+
     /**
-     * Draws img like Graphics.drawImage; manipulation 0x2000 (FLIP_HORIZONTAL) mirrors it left to
-     * right, 0 draws it as it is.
+     * Draws img like Graphics.drawImage; manipulation FLIP_HORIZONTAL mirrors it left to right, 0
+     * draws it as it is.
      */
     void drawImage(Image img, int x, int y, int anchor, int manipulation);
 }
