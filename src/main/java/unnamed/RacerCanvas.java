@@ -3,7 +3,6 @@ package unnamed;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
-import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Graphics;
@@ -225,7 +224,6 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
      */
     RacerCanvas(ClassicRacer_N240_320 midlet) {
 
-        new Random();
         this.midlet = midlet;
         screenWidth = 240;
         screenHeight = 320;

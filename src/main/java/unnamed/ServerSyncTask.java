@@ -34,20 +34,18 @@ public final class ServerSyncTask implements Runnable {
             String[] params = buildParams(Transport.defaultCategoryIds[0], "-1");
             byte[] fetched;
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               fetched = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, params, false), "");
+               fetched = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, params, false), "");
             } else {
                GameCore.game.prepareRequest();
                fetched = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.listPath, params, false), "");
             }
 
-            byte[] data = fetched;
             // Reset to empty first so that a null fetch is decoded as "" rather than leaving the
             // previous run's text for validate to see.
             this.defaultListResponse = "";
-            if (data != null) {
-               this.defaultListResponse = new String(data, "UTF-8");
+            if (fetched != null) {
+               this.defaultListResponse = new String(fetched, "UTF-8");
             }
 
             // Each store index pairs with one loadItems slot: 8 with 2, 7 with 1, 6 with 0, and 9
@@ -65,18 +63,16 @@ public final class ServerSyncTask implements Runnable {
             params = buildParams(Transport.defaultCategoryIds[0], "0");
             byte[] fetchedItem;
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               fetchedItem = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, params, false), "");
+               fetchedItem = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, params, false), "");
             } else {
                GameCore.game.prepareRequest();
                fetchedItem = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.listPath, params, false), "");
             }
 
-            byte[] itemBytes = fetchedItem;
             this.defaultItemResponse = "";
-            if (itemBytes != null) {
-               this.defaultItemResponse = new String(itemBytes, "UTF-8");
+            if (fetchedItem != null) {
+               this.defaultItemResponse = new String(fetchedItem, "UTF-8");
             }
 
             if (GameCore.game.transport.validate(this.defaultItemResponse, false, true)) {
@@ -89,18 +85,16 @@ public final class ServerSyncTask implements Runnable {
             String[] rootParams = buildParams("0", "0");
             byte[] fetchedRoot;
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               fetchedRoot = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, rootParams, false), "");
+               fetchedRoot = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, rootParams, false), "");
             } else {
                GameCore.game.prepareRequest();
                fetchedRoot = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.listPath, rootParams, false), "");
             }
 
-            byte[] rootBytes = fetchedRoot;
             this.rootResponse = "";
-            if (rootBytes != null) {
-               this.rootResponse = new String(rootBytes, "UTF-8");
+            if (fetchedRoot != null) {
+               this.rootResponse = new String(fetchedRoot, "UTF-8");
             }
 
             // Only the root response is validated with the second argument true.
@@ -121,16 +115,14 @@ public final class ServerSyncTask implements Runnable {
                String[] resourceParams = new String[]{"cn", GameCore.game.carType, "ca", categoryData[0], "in", resourceNames[index], "w", GameCore.game.screenWidth, "h", GameCore.game.screenHeight};
                byte[] fetchedResource;
                if (GameCore.game.connectionType == 1) {
-                  Transport transport = GameCore.game.transport;
                   GameCore.game.prepareRequest();
-                  fetchedResource = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, resourceParams, false), "");
+                  fetchedResource = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, resourceParams, false), "");
                } else {
                   GameCore.game.prepareRequest();
                   fetchedResource = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.resourcePath, resourceParams, false), "");
                }
 
-               byte[] resource = fetchedResource;
-               resources.insertElementAt(resource, index);
+               resources.insertElementAt(fetchedResource, index);
             }
 
             // Nothing is saved when there are no names. Unlike the store calls, this visibility
@@ -142,18 +134,16 @@ public final class ServerSyncTask implements Runnable {
             String[] listParams = buildParams(categoryData[0], "-1");
             byte[] fetchedList;
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               fetchedList = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, listParams, false), "");
+               fetchedList = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, listParams, false), "");
             } else {
                GameCore.game.prepareRequest();
                fetchedList = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.listPath, listParams, false), "");
             }
 
-            byte[] listBytes = fetchedList;
             this.categoryListResponse = "";
-            if (listBytes != null) {
-               this.categoryListResponse = new String(listBytes, "UTF-8");
+            if (fetchedList != null) {
+               this.categoryListResponse = new String(fetchedList, "UTF-8");
             }
 
             if (GameCore.game.transport.validate(this.categoryListResponse, false, true)) {
@@ -166,18 +156,16 @@ public final class ServerSyncTask implements Runnable {
             String[] itemParams = buildParams(categoryData[0], "0");
             byte[] fetchedItem;
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               fetchedItem = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, itemParams, false), "");
+               fetchedItem = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, itemParams, false), "");
             } else {
                GameCore.game.prepareRequest();
                fetchedItem = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.listPath, itemParams, false), "");
             }
 
-            byte[] itemBytes = fetchedItem;
             this.categoryItemResponse = "";
-            if (itemBytes != null) {
-               this.categoryItemResponse = new String(itemBytes, "UTF-8");
+            if (fetchedItem != null) {
+               this.categoryItemResponse = new String(fetchedItem, "UTF-8");
             }
 
             if (GameCore.game.transport.validate(this.categoryItemResponse, false, true)) {
@@ -190,18 +178,16 @@ public final class ServerSyncTask implements Runnable {
             String[] params = buildParams(Transport.defaultCategoryIds[0], "-1");
             byte[] fetched;
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               fetched = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, params, false), "");
+               fetched = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, params, false), "");
             } else {
                GameCore.game.prepareRequest();
                fetched = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.listPath, params, false), "");
             }
 
-            byte[] data = fetched;
             this.defaultListResponse = "";
-            if (data != null) {
-               this.defaultListResponse = new String(data, "UTF-8");
+            if (fetched != null) {
+               this.defaultListResponse = new String(fetched, "UTF-8");
             }
 
             if (GameCore.game.transport.validate(this.defaultListResponse, false, true)) {
@@ -214,18 +200,16 @@ public final class ServerSyncTask implements Runnable {
             params = buildParams(Transport.defaultCategoryIds[0], "0");
             byte[] fetchedItem;
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               fetchedItem = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, params, false), "");
+               fetchedItem = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, params, false), "");
             } else {
                GameCore.game.prepareRequest();
                fetchedItem = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.listPath, params, false), "");
             }
 
-            byte[] itemBytes = fetchedItem;
             this.defaultItemResponse = "";
-            if (itemBytes != null) {
-               this.defaultItemResponse = new String(itemBytes, "UTF-8");
+            if (fetchedItem != null) {
+               this.defaultItemResponse = new String(fetchedItem, "UTF-8");
             }
 
             if (GameCore.game.transport.validate(this.defaultItemResponse, false, true)) {
@@ -240,18 +224,16 @@ public final class ServerSyncTask implements Runnable {
             String[] pairParams = buildParams(Transport.defaultCategoryIds[0], Transport.defaultCategoryIds[1]);
             byte[] fetchedPair;
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               fetchedPair = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, pairParams, false), "");
+               fetchedPair = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.listPath, pairParams, false), "");
             } else {
                GameCore.game.prepareRequest();
                fetchedPair = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.listPath, pairParams, false), "");
             }
 
-            byte[] pairBytes = fetchedPair;
             this.pairResponse = "";
-            if (pairBytes != null) {
-               this.pairResponse = new String(pairBytes, "UTF-8");
+            if (fetchedPair != null) {
+               this.pairResponse = new String(fetchedPair, "UTF-8");
             }
 
             if (GameCore.game.transport.validate(this.pairResponse, false, true)) {
@@ -306,29 +288,24 @@ public final class ServerSyncTask implements Runnable {
     * payload built for entry 0 is saved with the flag true.
     */
    private void loadItems(int slot, boolean visible) {
-      String[] info = categoryData;
       // A non-numeric count throws and skips every remaining request in run.
-      int count = Integer.parseInt(info[6]);
+      int count = Integer.parseInt(categoryData[6]);
 
       for(int index = 0; index < count; ++index) {
-         Vector entry = new Vector();
-         // The new Vector is replaced at once, and the entry actually used is element 0 of
-         // itemEntries[index].
-         entry = (Vector)itemEntries[index].elementAt(0);
+         Vector entry = (Vector)itemEntries[index].elementAt(0);
          // An entry with no attachment id fetches none, so the previous entry's must not carry over.
          this.attachmentData = null;
 
          // the first element of an entry holds its type
-         switch(Integer.valueOf((String)entry.elementAt(0))) {
+         switch(Integer.parseInt((String)entry.elementAt(0))) {
          case 1:
             // A type 1 entry whose item id is "-1" is skipped entirely, even if it has an
             // attachment id.
             if (!entry.elementAt(2).equals("-1")) {
                String[] itemParams = new String[]{"cn", GameCore.game.carType, "ca", categoryData[0], "ii", (String)entry.elementAt(2), "w", GameCore.game.screenWidth, "h", GameCore.game.screenHeight};
                if (GameCore.game.connectionType == 1) {
-                  Transport transport = GameCore.game.transport;
                   GameCore.game.prepareRequest();
-                  this.itemData = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, itemParams, false), "");
+                  this.itemData = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, itemParams, false), "");
                } else {
                   GameCore.game.prepareRequest();
                   this.itemData = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.resourcePath, itemParams, false), "");
@@ -337,9 +314,8 @@ public final class ServerSyncTask implements Runnable {
                if (!entry.elementAt(3).equals("-1")) {
                   String[] attachmentParams = new String[]{"cn", GameCore.game.carType, "ca", categoryData[0], "ai", (String)entry.elementAt(3), "w", GameCore.game.screenWidth, "h", GameCore.game.screenHeight};
                   if (GameCore.game.connectionType == 1) {
-                     Transport transport = GameCore.game.transport;
                      GameCore.game.prepareRequest();
-                     this.attachmentData = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, attachmentParams, false), "");
+                     this.attachmentData = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, attachmentParams, false), "");
                   } else {
                      GameCore.game.prepareRequest();
                      this.attachmentData = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.resourcePath, attachmentParams, false), "");
@@ -375,9 +351,8 @@ public final class ServerSyncTask implements Runnable {
             // Type 2 always requests the item, passing the id as it stands, even "-1".
             String[] itemParams = new String[]{"cn", GameCore.game.carType, "ca", categoryData[0], "ii", (String)entry.elementAt(2), "w", GameCore.game.screenWidth, "h", GameCore.game.screenHeight};
             if (GameCore.game.connectionType == 1) {
-               Transport transport = GameCore.game.transport;
                GameCore.game.prepareRequest();
-               this.altItemData = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, itemParams, false), "");
+               this.altItemData = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, itemParams, false), "");
             } else {
                GameCore.game.prepareRequest();
                this.altItemData = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.resourcePath, itemParams, false), "");
@@ -386,9 +361,8 @@ public final class ServerSyncTask implements Runnable {
             if (!entry.elementAt(3).equals("-1")) {
                String[] attachmentParams = new String[]{"cn", GameCore.game.carType, "ca", categoryData[0], "ai", (String)entry.elementAt(3), "w", GameCore.game.screenWidth, "h", GameCore.game.screenHeight};
                if (GameCore.game.connectionType == 1) {
-                  Transport transport = GameCore.game.transport;
                   GameCore.game.prepareRequest();
-                  this.attachmentData = transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, attachmentParams, false), "");
+                  this.attachmentData = GameCore.game.transport.fetchSecure(GameCore.game.buildUrl(Transport.baseUriSec + GameCore.game.resourcePath, attachmentParams, false), "");
                } else {
                   GameCore.game.prepareRequest();
                   this.attachmentData = Transport.fetch(GameCore.game.buildUrl(Transport.baseURI + GameCore.game.resourcePath, attachmentParams, false), "");

@@ -83,7 +83,6 @@ final class SubmitScoreForm extends Form implements Runnable, CommandListener {
          this.midlet.gameCanvas.screen = "raceagain";
          this.midlet.display.setCurrent(this.midlet.gameCanvas);
       } catch (Exception ex) {
-         Exception failure = ex;
          ex.printStackTrace();
 
          // On failure only "Connection Failed" is shown. OK is already gone, so Cancel is the only
