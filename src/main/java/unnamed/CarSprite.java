@@ -248,8 +248,8 @@ public final class CarSprite {
    public final void checkCollision(Graphics graphics) {
       // The sprite's left half is tested against the right half of the player car, which starts at
       // the canvas centre. The player box starts at baseY + 40 + jumpOffset and is
-      // currentHeights[lane] tall.
-      this.collidedLeft = overlaps(30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX, this.spriteY, this.racer.menuCanvas.screenWidth / 2, this.racer.menuCanvas.baseY + 40 + this.racer.menuCanvas.jumpOffset, this.frameWidth / 2, this.frameHeight, this.racer.menuCanvas.carWidth / 2, this.racer.menuCanvas.currentHeights[this.racer.menuCanvas.lane]);
+      // currentHeights[playerFrame] tall.
+      this.collidedLeft = overlaps(30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX, this.spriteY, this.racer.menuCanvas.screenWidth / 2, this.racer.menuCanvas.baseY + 40 + this.racer.menuCanvas.jumpOffset, this.frameWidth / 2, this.frameHeight, this.racer.menuCanvas.carWidth / 2, this.racer.menuCanvas.currentHeights[this.racer.menuCanvas.playerFrame]);
       if (this.collidedLeft) {
          this.racer.menuCanvas.centerX = this.screenWidth / 2 + this.racer.menuCanvas.carWidth / 2 - 5;
       } else {
@@ -259,7 +259,7 @@ public final class CarSprite {
       // The right-side test runs only when the left one missed, so at most one flag is set per
       // call.
       if (!this.collidedLeft) {
-         this.collidedRight = overlaps(30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth / 2, this.spriteY, this.racer.menuCanvas.screenWidth / 2 - this.racer.menuCanvas.carWidth / 2, this.racer.menuCanvas.baseY + 40 + this.racer.menuCanvas.jumpOffset, this.frameWidth / 2, this.frameHeight, this.racer.menuCanvas.carWidth / 2, this.racer.menuCanvas.currentHeights[this.racer.menuCanvas.lane]);
+         this.collidedRight = overlaps(30 + this.racer.menuCanvas.offsetLeft + this.lateralOffset + this.swerveOffset + this.baseX + this.frameWidth / 2, this.spriteY, this.racer.menuCanvas.screenWidth / 2 - this.racer.menuCanvas.carWidth / 2, this.racer.menuCanvas.baseY + 40 + this.racer.menuCanvas.jumpOffset, this.frameWidth / 2, this.frameHeight, this.racer.menuCanvas.carWidth / 2, this.racer.menuCanvas.currentHeights[this.racer.menuCanvas.playerFrame]);
          if (this.collidedRight) {
             this.racer.menuCanvas.centerX = this.screenWidth / 2 - this.racer.menuCanvas.carWidth / 2 + 5;
          }
@@ -267,17 +267,17 @@ public final class CarSprite {
          this.collidedRight = false;
       }
 
-      // A hit moves the player lane by one within 0..2 and pushes this car 15 pixels away: right
+      // A hit moves the player frame by one within 0..2 and pushes this car 15 pixels away: right
       // after a left hit, left after a right hit.
       if (this.collidedLeft) {
-         if (this.racer.menuCanvas.lane < 2) {
-            ++this.racer.menuCanvas.lane;
+         if (this.racer.menuCanvas.playerFrame < 2) {
+            ++this.racer.menuCanvas.playerFrame;
          }
 
          this.swerveOffset += 15;
       } else if (this.collidedRight) {
-         if (this.racer.menuCanvas.lane > 0) {
-            --this.racer.menuCanvas.lane;
+         if (this.racer.menuCanvas.playerFrame > 0) {
+            --this.racer.menuCanvas.playerFrame;
          }
 
          this.swerveOffset -= 15;

@@ -86,7 +86,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     int jumpOffset;
     int carWidth = 80;
     int[] currentHeights = new int[3];
-    int lane = 1;
+    int playerFrame = 1;
     int centerX = 120;
     Random random = new Random();
     // opponents: carDistances holds each car's distance along the track, the player first
@@ -308,7 +308,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         curve = 0;
         extraGap = 0;
         jumpOffset = 0;
-        lane = 1;
+        playerFrame = 1;
         centerX = screenWidth / 2;
         segmentIndex = 0;
         nitroBonus = 0;
@@ -428,7 +428,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
         if (frame % 2 == 0) {
             int target = !canSteer ? 1 : steerLeft ? 0 : steerRight ? 2 : 1;
-            lane += lane < target ? 1 : lane > target ? -1 : 0;
+            playerFrame += playerFrame < target ? 1 : playerFrame > target ? -1 : 0;
         }
         centerX += centerX < screenWidth / 2 ? 2 : centerX > screenWidth / 2 ? -2 : 0;
         if (Math.abs(centerX - screenWidth / 2) < 2) {
@@ -558,11 +558,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         running = false;
         ScoreStore.loadScores(ScoreStore.names, ScoreStore.scores);
         if (score > ScoreStore.scores[4]) {
-            midlet.gameCanvas.scoresVisible = true;
+            midlet.gameCanvas.highlightNewEntry = true;
             midlet.topScoreForm = new TopScoreForm(midlet);
             midlet.display.setCurrent(midlet.topScoreForm);
         } else {
-            midlet.gameCanvas.scoresVisible = false;
+            midlet.gameCanvas.highlightNewEntry = false;
             midlet.gameCanvas.screen = "raceagain";
         }
     }
@@ -804,11 +804,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         int top = baseY + 40 + jumpOffset;
         if (nitroBurning) {
             g.setColor((frame & 2) == 0 ? 0xFF8000 : 0xFFE000);
-            g.fillRect(centerX - carWidth / 4, top + currentHeights[lane] - 4, carWidth / 2, 10);
+            g.fillRect(centerX - carWidth / 4, top + currentHeights[playerFrame] - 4, carWidth / 2, 10);
         }
         if (playerImage != null) {
-            g.setClip(centerX - carWidth / 2, top, carWidth, currentHeights[lane]);
-            g.drawImage(playerImage, centerX, top - frameOffsets[lane], Graphics.TOP | Graphics.HCENTER);
+            g.setClip(centerX - carWidth / 2, top, carWidth, currentHeights[playerFrame]);
+            g.drawImage(playerImage, centerX, top - frameOffsets[playerFrame], Graphics.TOP | Graphics.HCENTER);
             g.setClip(0, 0, screenWidth, screenHeight);
         }
     }

@@ -216,7 +216,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
      * never points past the end of a shorter row.
      */
     private int countryItemIndex;
-    boolean scoresVisible;
+    boolean highlightNewEntry;
 
     /**
      * Sets the fixed 240 x 320 layout that every drawing offset below is tuned for, and prepares
@@ -1008,7 +1008,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
         } else if (screen == "levelload") {
             graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             // Staged start-up, one step per paint, keyed to progress hitting exact multiples of 5:
-            // the race canvas thread at 5, the three lane setups at 10, 20 and 30, and reset at
+            // the race canvas thread at 5, the three opponent setups at 10, 20 and 30, and reset at
             // 75. The bar then holds at 80 until menuCanvas.ready, when the display switches to
             // the race. Every screen that enters levelload sets progress to 0 first. With another
             // start value or step size these equality tests would be skipped.
@@ -1349,9 +1349,9 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
             // scores.length - 1 rows are drawn but scores.length rules. With six slots, that gives
             // five rows between six lines 18 px apart, starting at y 105.
             for (int i = 0; i < ScoreStore.scores.length - 1; i++) {
-                if (scoresVisible) {
-                    // When scoresVisible is set, the row at newEntryIndex uses selectedStyle and
-                    // blanks on frames where frameCount is a multiple of 10.
+                if (highlightNewEntry) {
+                    // When highlightNewEntry is set, the row at newEntryIndex uses selectedStyle
+                    // and blanks on frames where frameCount is a multiple of 10.
                     if (ScoreStore.newEntryIndex == i && frameCount % 10 != 0) {
                         TextRenderer.drawText(graphics, "" + ScoreStore.names[i], 80, (i * 18) + yPos + 2,
                                 Graphics.TOP | Graphics.LEFT, 0, TextRenderer.selectedStyle);
@@ -1365,7 +1365,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                        
                     }
 
-                } else if (!scoresVisible) {
+                } else if (!highlightNewEntry) {
                     TextRenderer.drawText(graphics, "" + ScoreStore.names[i], 80, (i * 18) + yPos + 2,
                             Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
                     TextRenderer.drawText(graphics, "" + ScoreStore.scores[i], 160, (i * 18) + yPos + 2,

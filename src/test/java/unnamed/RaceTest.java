@@ -57,7 +57,7 @@ public class RaceTest {
                 for (TurnArrow arrow : arrows) {
                     seen[3] += arrow.active && arrow.step == 1 ? 1 : 0;
                 }
-                seen[4 + race.lane / 2] += race.lane != 1 ? 1 : 0;
+                seen[4 + race.playerFrame / 2] += race.playerFrame != 1 ? 1 : 0;
                 seen[8] = Math.max(seen[8], race.timeLeft - before);
                 seen[9] = Math.max(seen[9], (Integer) Game.field(midlet.opponentThree, "bandValue"));
             }
@@ -160,7 +160,7 @@ public class RaceTest {
         frames(62);
         keys(53);
         waitFor(() -> midlet.display.getCurrent() == midlet.topScoreForm);
-        assertTrue(midlet.gameCanvas.scoresVisible);
+        assertTrue(midlet.gameCanvas.highlightNewEntry);
         TopScoreForm form = midlet.topScoreForm;
         TextField name = (TextField) Game.field(form, "nameField");
         Command ok = (Command) Game.field(form, "okCommand");
@@ -192,7 +192,7 @@ public class RaceTest {
         frames(62);
         keys(53);
         assertEquals("raceagain", midlet.gameCanvas.screen);
-        assertFalse(midlet.gameCanvas.scoresVisible);
+        assertFalse(midlet.gameCanvas.highlightNewEntry);
         keys(53);
         waitFor(() -> midlet.display.getCurrent() == race);
         assertEquals(1, race.level);
@@ -286,7 +286,7 @@ public class RaceTest {
             race.carDistances[3] = race.carDistances[0] + 900;
             race.paint(Game.screen.getGraphics());
             race.crashed = false;
-            race.lane = 1;
+            race.playerFrame = 1;
             // the second car alongside, its right half against the player's left
             race.offsetLeft = -20;
             midlet.opponentTwo.setup(2, 50, 0);
@@ -294,7 +294,7 @@ public class RaceTest {
             after[0] = race.speed;
             race.paint(Game.screen.getGraphics());
             after[1] = race.speed;
-            after[2] = race.lane;
+            after[2] = race.playerFrame;
             after[3] = race.centerX;
             race.paint(Game.screen.getGraphics());
             after[4] = race.speed;
