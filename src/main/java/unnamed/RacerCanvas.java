@@ -350,16 +350,14 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
      */
     public final void showNotify() {
         try {
-            {
-                if (backgroundImage == null) {
-                    backgroundImage = Image.createImage("/menu.png");
-                }
-                if (titleImage == null) {
-                    titleImage = Image.createImage("/title_splash.png");
-                }
-                if (headlightImage == null) {
-                    headlightImage = Image.createImage("/headlight.png");
-                }
+            if (backgroundImage == null) {
+                backgroundImage = Image.createImage("/menu.png");
+            }
+            if (titleImage == null) {
+                titleImage = Image.createImage("/title_splash.png");
+            }
+            if (headlightImage == null) {
+                headlightImage = Image.createImage("/headlight.png");
             }
         } catch (Exception e) {
         }
@@ -1470,7 +1468,7 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
         // Screens listed here either draw their own headlight or none; all other screens get one
         // at the bottom.
         if (screen == "loading" || screen == "intro" || screen == "profiletext"
-                || screen == "levelselection" || screen == "carselection" || screen == "levelload" || screen == "HOF" || screen == "wannacompete" || screen == "levelchange" || screen == "gameover" || screen == "gameovertxt" || screen == "leveldesc" || screen == "gameover" || screen == "gameovertxt" || screen == "standing" || screen == "tournamentstanding") {
+                || screen == "levelselection" || screen == "carselection" || screen == "levelload" || screen == "HOF" || screen == "wannacompete" || screen == "levelchange" || screen == "gameover" || screen == "gameovertxt" || screen == "leveldesc" || screen == "standing" || screen == "tournamentstanding") {
         } else {
             graphics.drawImage(headlightImage, 0, screenHeight, Graphics.BOTTOM | Graphics.LEFT);
         }
@@ -1627,22 +1625,20 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                     }
 
                 } else if (screen == "leveldesc") {
-                    {
-                        midlet.menuCanvas.resultFrames = 0;
+                    midlet.menuCanvas.resultFrames = 0;
 
-                        // Only the first tournament level asks for a car. Later levels go straight
-                        // to loading with the car already chosen.
-                        if (midlet.menuCanvas.level == 1) {
-                            screen = "carselection";
-                        } else {
-                            screen = "levelload";
-                        }
-                        progress = 0;
-                        selectedIndex = 0;
-                        midlet.menuCanvas.ready = false;
-                        scrollOffset = 0;
-                        carAnimFrames = 2;
+                    // Only the first tournament level asks for a car. Later levels go straight
+                    // to loading with the car already chosen.
+                    if (midlet.menuCanvas.level == 1) {
+                        screen = "carselection";
+                    } else {
+                        screen = "levelload";
                     }
+                    progress = 0;
+                    selectedIndex = 0;
+                    midlet.menuCanvas.ready = false;
+                    scrollOffset = 0;
+                    carAnimFrames = 2;
                 } else if (screen == "standing") {
                     // The sort happens in the next paint, which then moves on.
                     sortPending = true;
