@@ -690,12 +690,12 @@ public final class RacerCanvas extends FullCanvas implements Runnable {
                         // carNames holding the literal "USER".
                         if (midlet.menuCanvas.sortedScores[j] > midlet.menuCanvas.sortedScores[i]
                                 || (midlet.menuCanvas.sortedScores[j] >= midlet.menuCanvas.sortedScores[i] && midlet.menuCanvas.carNames[j] == "USER")) {
-                            int score = midlet.menuCanvas.sortedScores[j];
+                            int swap = midlet.menuCanvas.sortedScores[j];
                             midlet.menuCanvas.sortedScores[j] = midlet.menuCanvas.sortedScores[i];
-                            midlet.menuCanvas.sortedScores[i] = score;
-                            score = midlet.menuCanvas.sortedPositions[j];
+                            midlet.menuCanvas.sortedScores[i] = swap;
+                            swap = midlet.menuCanvas.sortedPositions[j];
                             midlet.menuCanvas.sortedPositions[j] = midlet.menuCanvas.sortedPositions[i];
-                            midlet.menuCanvas.sortedPositions[i] = score;
+                            midlet.menuCanvas.sortedPositions[i] = swap;
                             String name = midlet.menuCanvas.carNames[j];
                             midlet.menuCanvas.carNames[j] = midlet.menuCanvas.carNames[i];
                             midlet.menuCanvas.carNames[i] = name;
